@@ -1,0 +1,14 @@
+package com.security.antivrus.total.virus.cleaner.boost;
+
+public class AppConfig {
+    /**
+     * Gates ad display and its events in AdUtils; the shake animation runs regardless.
+     */
+    public static boolean adsEnabled = true;
+
+    public static int refreshInterval = 600;
+    // 来源
+    public static String trackingSource = "antivirus4";
+    public static boolean featureEnabled = true;
+
+}

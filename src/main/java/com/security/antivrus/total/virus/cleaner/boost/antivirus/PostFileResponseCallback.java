@@ -1,0 +1,27 @@
+package com.security.antivrus.total.virus.cleaner.boost.antivirus;
+
+import com.c.a.z;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.parser.ResponseParser;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.PostFileResponse;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+/**
+ * Turns an upload reply into a PostFileResponse, which the callback base passes to onResponse.
+ */
+public abstract class PostFileResponseCallback extends Callback {
+    @Override
+    public Object parseNetworkResponse(z response) throws IOException {
+        return parsePostFileResponse(response);
+    }
+
+    public PostFileResponse parsePostFileResponse(z response) throws IOException {
+        String string = response.f().f();
+        // The whole string is parsed as is, with no trimming and no local caching, unlike report
+        // replies.
+        PostFileResponse postFileResponse = ResponseParser.parsePostFileResponse(string);
+        return postFileResponse;
+    }
+
+}

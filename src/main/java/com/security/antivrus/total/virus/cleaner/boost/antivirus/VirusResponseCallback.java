@@ -1,0 +1,51 @@
+package com.security.antivrus.total.virus.cleaner.boost.antivirus;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.c.a.z;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.parser.ResponseParser;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.VirusResponse;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+/**
+ * Parses a report reply and caches it under the resource hash given at construction.
+ */
+public abstract class VirusResponseCallback extends Callback {
+
+    private Context context;
+    private String resource;
+
+    @Override
+    public Object parseNetworkResponse(z response) throws IOException {
+        return parseVirusResponse(response);
+    }
+
+    public VirusResponseCallback(Context context,String resource) {
+        this.context = context;
+        this.resource = resource;
+    }
+
+    public VirusResponse parseVirusResponse(z response) throws IOException {
+        String string = response.f().f();
+        System.out.println("解析------->"+string);
+        // Drops the first and last character, e.g. "[abc]" becomes "abc". An empty remainder
+        // yields null, and nothing is cached.
+        String substring = string.substring(1, string.length() - 1);
+        VirusResponse virusResponse;
+        if (TextUtils.isEmpty(substring)) {
+            virusResponse = null;
+        } else {
+            virusResponse = ResponseParser.parseVirusResponse(substring);
+            if (virusResponse != null) {
+                DatabaseManager dbHelper = DatabaseManager.getInstance(context);
+                // Stores the trimmed text, not the parsed object, and only when parsing succeeded.
+                dbHelper.getStore().saveResponse(resource, substring);
+            }
+        }
+        return virusResponse;
+    }
+}

@@ -1,0 +1,7 @@
+package com.security.antivrus.total.virus.cleaner.boost.phone.lock.password;
+
+/**
+ * Marker interface extended by {@link PasswordSource}.
+ */
+public interface PasswordBase {
+}

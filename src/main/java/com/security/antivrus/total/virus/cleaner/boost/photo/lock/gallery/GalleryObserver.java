@@ -1,0 +1,61 @@
+package com.security.antivrus.total.virus.cleaner.boost.photo.lock.gallery;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.AppPrefs;
+
+/**
+ * Watches the media store and, when a recently added image shows up, posts message 1234 to the
+ * handler with that image's file path.
+ */
+public class GalleryObserver extends ContentObserver {
+    private Context context;
+    private long lastQueryTime;
+    private Handler handler;
+
+    public GalleryObserver(Context context, Handler handler) {
+        super(handler);
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        // Runs at most one query per 2000 ms. lastQueryTime starts at 0, so the first change
+        // always queries, and it only moves forward when a query runs.
+        if(System.currentTimeMillis() - lastQueryTime>2000){
+            Uri uri;
+            uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            Cursor mCursor = context.getContentResolver().query(uri, null,
+                    null, null, MediaStore.Files.FileColumns.DATE_ADDED + " desc");
+            if (mCursor != null && mCursor.getColumnCount() != 0 && mCursor.getCount() > 0) {
+                mCursor.moveToFirst();
+                long dataTakenValue = mCursor.getLong(mCursor
+                        .getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
+                // DATE_ADDED is compared in seconds, so the current millis are divided by 1000
+                // first; the window here is 5000 seconds.
+                if (Math.abs(System.currentTimeMillis() / 1000 - dataTakenValue) < 5000) {
+                    // The dialog stays off unless "show_gallery_dialog" is stored as true. The
+                    // cursor must be closed before this early return.
+                    if(!AppPrefs.getInstance(context).getBoolean("show_gallery_dialog",false)||AntiVirusApplication.suppressGalleryDialog){
+                        mCursor.close();
+                        return;
+                    }
+                    if(AppPrefs.getInstance(context).getBoolean("show_gallery_dialog",false)){
+                        handler.obtainMessage(1234,mCursor.getString(mCursor
+                                .getColumnIndex(MediaStore.Files.FileColumns.DATA))).sendToTarget();
+                    }
+                }
+                mCursor.close();
+            }
+            lastQueryTime = System.currentTimeMillis();
+        }
+    }
+}

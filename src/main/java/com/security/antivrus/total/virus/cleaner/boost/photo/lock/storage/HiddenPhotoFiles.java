@@ -1,0 +1,322 @@
+package com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.model.ImageItem;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Hides photos by moving them into one folder under external storage. Each file is named after its
+ * encoded original path so it can be moved back later.
+ */
+public class HiddenPhotoFiles {
+
+    public static File getHiddenDir(Context context) {
+        final File path;
+        System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+        // Both the folder and a file inside it are named ".nomedia", which tells the media scanner
+        // to skip them. mkdirs and createNewFile leave existing entries alone. A failure to create
+        // the marker file is only logged.
+        path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                + context.getPackageName() + "/.nomedia");
+        path.mkdirs();
+        File f = new File(path, ".nomedia");
+        try {
+            f.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return path;
+    }
+
+    /**
+     * Encodes an absolute path as a hidden file name. It strips the external storage prefix,
+     * gzips, and Base64-encodes without line breaks. It swaps "/" for "%", since a slash cannot
+     * appear in a name, and prefixes "." to make a dot-file. Returns null if compression throws.
+     */
+    public static String encodePath(String fullPath) {
+        String path = fullPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "");
+        String root = null;
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(out);
+            gzipOutputStream.write(path.getBytes());
+            gzipOutputStream.close();
+            byte[] bytes = out.toByteArray();
+            root = new String(bytes);
+            root = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            root = root.replaceAll("/", "%");
+            root = "." + root;
+            gzipOutputStream.close();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return root;
+    }
+
+    /**
+     * Reverses encodePath: drops the first character, turns "%" back into "/", Base64-decodes,
+     * gunzips, and resolves against external storage. Returns null when gunzip throws IOException.
+     */
+    public static String decodePath(String name) {
+        String path = null;
+        try {
+            byte[] bytes = Base64.decode(name.substring(1).replaceAll("%", "/"), Base64.NO_WRAP);
+            ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+            GZIPInputStream gzipInputStream = new GZIPInputStream(in);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[256];
+            int n ;
+            // Copies the decompressed bytes in 256-byte chunks until read returns -1.
+            while ((n = gzipInputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            gzipInputStream.close();
+            byte[] b = out.toByteArray();
+            path = new String(b);
+            File file = new File(Environment.getExternalStorageDirectory(), path);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return path;
+    }
+
+    /**
+     * Returns absolute paths of the hidden files, newest modification first, leaving out the
+     * ".nomedia" marker. Returns an empty list when the folder is missing.
+     */
+    public static List<String> listHiddenPhotos(Context context) {
+        File path = getHiddenDir(context);
+        List<String> files;
+        if (path.exists() && path.isDirectory()) {
+            File[] filelist = path.listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File file, String s) {
+                    return !s.endsWith(".nomedia");
+                }
+            });
+            List<ImageItem> imageItemList = new ArrayList<>();
+            for (int i = 0; i < filelist.length; i ++) {
+                File file = filelist[i];
+                ImageItem item = new ImageItem();
+                item.path = file.getName();
+                // item.name holds the absolute path, and that is the value returned below.
+                item.name = file.getAbsolutePath();
+                item.dateModified = file.lastModified();
+                imageItemList.add(item);
+            }
+            Collections.sort(imageItemList, new ModifiedTimeComparator());
+            if (filelist != null) {
+                files = new ArrayList<String>(filelist.length);
+                for (ImageItem item : imageItemList) {
+                    files.add(item.name);
+                }
+            } else {
+                files = Collections.emptyList();
+            }
+        } else {
+            files = Collections.emptyList();
+        }
+
+        return files;
+    }
+
+    /**
+     * Deletes each path that is a regular file and skips directories and missing paths. Returns
+     * the input list as given, whatever each delete returned.
+     */
+    public static List<String> deleteFiles(List<String> hiddenPhotos) {
+        for (String path : hiddenPhotos) {
+            File file = new File(path);
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+        return hiddenPhotos;
+    }
+
+    /**
+     * Moves each photo into the hidden folder under its encoded name. It then deletes the photo's
+     * media store row so galleries stop listing it. Only photos whose rename succeeded are
+     * returned, and File.renameTo fails across file systems.
+     */
+    public static List<String> hidePhotos(Context context, List<String> selectedPhotos) {
+        ArrayList<String> hiddenPhotos = new ArrayList<>();
+        for (String photoItem : selectedPhotos) {
+            String filetype = encodePath(photoItem);
+            File path = getHiddenDir(context);
+            File tofile = new File(path, filetype);
+            File fromfile = new File(photoItem);
+            if (fromfile.exists() && fromfile.renameTo(tofile)) {
+                String name = photoItem;
+                hiddenPhotos.add(name);
+                String where = MediaStore.Images.Media.DATA + "=?";
+                String[] selectionArgs = {name};
+                ContentResolver contentResolver = context.getContentResolver();
+                Uri image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                contentResolver.delete(image, where, selectionArgs);
+            }
+        }
+        return hiddenPhotos;
+    }
+
+    /**
+     * Moves each hidden file back to the path decoded from its name and registers it again in the
+     * media store. The path is reported as restored even if the rename returned false.
+     */
+    public static List<String> restorePhotos(Context context, List<String> selectedPhotos) {
+        ArrayList<String> restoredPhotos = new ArrayList<>();
+        for (String photoItem : selectedPhotos) {
+            File file = new File(photoItem);
+            if (file.exists() && file.isFile()) {
+                String name = file.getName();
+                String filename = decodePath(name);
+                File targetFile = new File(filename);
+                file.renameTo(targetFile);
+
+                ContentResolver cr = context.getContentResolver();
+                insertMediaRecord(cr, targetFile);
+
+                restoredPhotos.add(photoItem);
+            }
+        }
+        return restoredPhotos;
+    }
+
+    /**
+     * Inserts a media store row whose MIME type comes from the extension. A name without "." gets
+     * no row. Insert failures are logged, and both cases return null.
+     */
+    public static Uri insertMediaRecord(ContentResolver cr, File sdcardFile) {
+        Uri insertedUri = null;
+        String name = sdcardFile.getName();
+        int lp = name.lastIndexOf(".");
+        if (lp > -1) {
+            String type = name.substring(lp + 1).toLowerCase();
+            // fix file type jpg to jpeg
+            if (type.equals("jpg")) {
+                type = "jpeg";
+            }
+
+            String title = name.substring(0, lp);
+            ContentValues values = new ContentValues();
+            long current = System.currentTimeMillis();
+            values.put(MediaStore.Images.ImageColumns.TITLE, title);
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, title);
+            values.put(MediaStore.Images.ImageColumns.DESCRIPTION, title);
+            values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + type);
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, current);
+            values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, current);
+            values.put("_data", sdcardFile.toString());
+            try {
+                insertedUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return insertedUri;
+    }
+
+
+    /**
+     * Collects paths of recent images, walking from the last cursor row back to the first. Rows
+     * whose file no longer exists are deleted from the media store.
+     */
+    public static List<String> listRecentImages(Context context) {
+        List<String> files = new ArrayList<>();
+        long nowTime = System.currentTimeMillis();
+        // 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which still fits in an int before widening.
+        long sevenBefore = nowTime - 1000 * 60 * 60 * 24 * 7;
+        System.out.println("nowTime--->" + nowTime);
+        System.out.println("sevenBefore------->" + sevenBefore);
+        Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver mContentResolver = context.getContentResolver();
+        Cursor mCursor = mContentResolver.query(mImageUri,
+                null,
+                MediaStore.Images.Media.MIME_TYPE + "=?" +
+                        " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
+                        " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
+                        " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
+                        " and " + MediaStore.Images.Media.DATE_TAKEN + " between ? and ?",
+                new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif", sevenBefore + " ", nowTime + " "},
+                null);
+        if (mCursor != null && mCursor.getColumnCount()!=0 &&mCursor.getCount()>0) {
+
+            mCursor.moveToLast();
+            try {
+                // The walk stops at the first row with a null path, or after the first row is
+                // read.
+                while (!mCursor.isNull(mCursor.getColumnIndex(MediaStore.Images.Media.DATA))) {
+                    String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (path != null) {
+                        File file = new File(path);
+                        System.out.println(file.getAbsolutePath());
+                        if (file != null && file.exists() && file.getParentFile() != null) {
+                            files.add(path);
+                        } else {
+                            String where = MediaStore.Images.Media.DATA + "=?";
+                            String[] selectionArgs = {path};
+                            ContentResolver contentResolver = context.getContentResolver();
+                            Uri image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            contentResolver.delete(image, where, selectionArgs);
+                        }
+                    }
+                    if (mCursor == null) {
+                        break;
+                    }
+                    if (!mCursor.moveToPrevious()) {
+                        break;
+                    }
+                }
+            }catch (IllegalStateException e){
+                e.printStackTrace();
+            }
+            if (mCursor != null && !mCursor.isClosed()) {
+                mCursor.close();
+            }
+        }
+        return files;
+    }
+
+
+    /**
+     * Sorts ImageItem by dateModified, newest first. It is a raw Comparator, so any other element
+     * type throws ClassCastException.
+     */
+    public static class ModifiedTimeComparator implements Comparator
+    {
+        @Override
+        public int compare(Object o, Object o2) {
+            return compareByDate((ImageItem) o, (ImageItem) o2);
+        }
+
+        public int compareByDate(ImageItem o1, ImageItem o2) {
+            if (o1.dateModified < o2.dateModified) {
+                return 1;
+            } else if (o1.dateModified == o2.dateModified) {
+                return 0;
+            }
+            return -1;
+        }
+    }
+}
