@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.ads.AdUtils;
+import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
 import com.security.antivrus.total.virus.cleaner.boost.adapter.RvLockAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.bean.ScreenThemeEntity;
 import com.security.antivrus.total.virus.cleaner.boost.theme.LocalThemeFile;

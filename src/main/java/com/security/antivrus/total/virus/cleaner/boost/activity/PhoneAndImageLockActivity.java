@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.ads.AdUtils;
+import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
 import com.security.antivrus.total.virus.cleaner.boost.adapter.PrivatePagerAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.base.LockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.ActionBarStyler;

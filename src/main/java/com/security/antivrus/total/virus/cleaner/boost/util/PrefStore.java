@@ -57,6 +57,10 @@ public class PrefStore {
 		prefs.edit().putBoolean(paramString,paramBoolean).commit();
 	}
 
+	public static void putBoolean(String paramString, boolean paramBoolean) {
+		putBoolean2(paramString, paramBoolean);
+	}
+
 	public static boolean getBooleanWithContext( Context paramContext, String paramString, boolean paramBoolean)
 			{
 		initPrefs(paramContext);

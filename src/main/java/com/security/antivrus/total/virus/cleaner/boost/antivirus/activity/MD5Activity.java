@@ -40,7 +40,7 @@ import butterknife.ButterKnife;
 import com.bestgo.adsplugin.ads.AdManager;
 import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.filter.KnownAppFilter;
+import com.security.antivrus.total.virus.cleaner.boost.helper.KnownAppFilter;
 import com.security.antivrus.total.virus.cleaner.boost.activity.Main_Scan_Result;
 import com.security.antivrus.total.virus.cleaner.boost.activity.NewFullScanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;

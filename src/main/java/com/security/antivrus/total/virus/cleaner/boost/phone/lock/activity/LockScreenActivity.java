@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.ads.AdUtils;
+import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
 import com.security.antivrus.total.virus.cleaner.boost.base.UnLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.listener.PasswordValidationListener;

@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 
 import com.bestgo.adsplugin.ads.AdManager;
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.ads.AdUtils;
+import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ImageGalleryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;

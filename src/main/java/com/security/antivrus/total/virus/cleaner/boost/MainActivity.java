@@ -1,0 +1,59 @@
+package com.security.antivrus.total.virus.cleaner.boost;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
+import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
+import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
+
+/**
+ * The home screen: one entry for each feature screen that has no other route from a user. It is
+ * singleTask, so every start brings the one running home screen back.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** Brings the running home screen back and finishes the caller. */
+    public static void relaunch(Activity from) {
+        Intent intent = new Intent(from, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        from.startActivity(intent);
+        from.finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        // One entry per feature screen.
+        trackNotificationClick(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        trackNotificationClick(intent);
+    }
+
+    /** 11 means the resident notification's body opened this screen. */
+    private void trackNotificationClick(Intent intent) {
+        if (intent.getIntExtra("long_dispaly_notication_ma", 1) == 11) {
+            EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("常驻通知栏", "点击主页");
+        }
+    }
+
+    /** Shows the entry button and opens the screen from it. */
+    private void entry(int buttonId, final Class<? extends Activity> screen) {
+        View button = findViewById(buttonId);
+        button.setVisibility(View.VISIBLE);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, screen));
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.security.antivrus.total.virus.cleaner.boost.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.bestgo.adsplugin.ads.AdManager;
+import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @Test
+    public void opensHomeScreenOnceTheAdWaitHasPassed() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        long maxWait = AdManager.getInstance(welcome).getConfig().welcomeConfig.maxWaitTime;
+
+        // The splash measures its wait on the wall clock, so real time has to pass.
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() - start < maxWait + 3000) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            next = shadowOf(welcome).getNextStartedActivity();
+        }
+
+        assertTrue(System.currentTimeMillis() - start >= maxWait);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+}
