@@ -43,6 +43,7 @@ import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.Cle
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.theme.LocalThemeFile;
+import com.security.antivrus.total.virus.cleaner.boost.util.DateUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 import com.security.antivrus.total.virus.cleaner.boost.util.PrefStore;
 import com.security.antivrus.total.virus.cleaner.boost.util.time.TimeFormatter;
@@ -212,9 +213,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
      * changes the background at most once per hour value.
      */
     private void refreshLockTime() {
-        tvAsncTimeH1.setText(TimeFormatter.formatTime(System.currentTimeMillis()));
+        tvAsncTimeH1.setText(DateUtil.formatTime(System.currentTimeMillis()));
         tvAsncTimeOther1.setText(TimeFormatter.formatAmPm(true));
-        tvAsncTimeOther2.setText(TimeFormatter.formatDate(System.currentTimeMillis(), AntiVirusApplication.appContext, false));
+        tvAsncTimeOther2.setText(DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, System.currentTimeMillis(), false));
         boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
         if (isRandom) {
             // Calendar.HOUR is 0-11, so 3 AM and 3 PM give the same value. A stored 2 followed by
