@@ -145,7 +145,6 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 			standbyValue.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 			muteLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 			vibrateLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
-			spareLabel.setTextSize(getResources().getDimension(R.dimen.textlargesize));
 		} else {
 			brightnessArrow.setLayoutParams(new LinearLayout.LayoutParams(30, 30));
 			standbyArrow.setLayoutParams(new LinearLayout.LayoutParams(30, 30));
@@ -250,7 +249,8 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 			@Override
 			public void onClick(View view) {
 				boolean airplaneOn;
-				if (modeSettings.isMobileDataOn()) {
+				// Unchecked turns mobile data off, checked turns it on.
+				if (!modeSettings.isMobileDataOn()) {
 					// Mobile data is only touched when deviceSizeFlag is below 3, and 0 is the
 					// default when the preference is absent. Exceptions are logged and swallowed
 					// so the remaining settings still get applied.
@@ -469,9 +469,7 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The chosen value comes back in the result intent's flags: a standby index or a
-		// brightness percentage. When the standby extra is missing, standby is reset to index 0.
-		// When the brightness extra is missing, brightness reverts to brightnessLevel, the value
-		// loaded in onCreate. So each result also resets the other setting.
+		// brightness percentage, told apart by the extra that comes with it.
 		if (resultCode == RESULT_OK) {
 			String str = data.getStringExtra("Stand_by_time");
 			if (str != null) {
@@ -483,10 +481,6 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 				standbyIndex = flagdata;
 				Log.e("flagdata", new StringBuilder(String.valueOf(flagdata)).toString());
 				modeSettings.setStandbyIndex(flagdata);
-			} else {
-				standbyIndex = 0;
-				modeSettings.setStandbyIndex(0);
-
 			}
 			String str1 = data.getStringExtra("Brightness");
 
@@ -496,8 +490,6 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 				brightnessValue.setText(flagdata + " %");
 				Log.e("flagdata", new StringBuilder(String.valueOf(flagdata)).toString());
 				modeSettings.setBrightness(flagdata);
-			} else {
-				modeSettings.setBrightness(brightnessLevel);
 			}
 		}
 	}
