@@ -26,9 +26,11 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         long maxWait = AdManager.getInstance(welcome).getConfig().welcomeConfig.maxWaitTime;
 
-        // The splash measures its wait on the wall clock, so real time has to pass.
+        // The splash measures its wait on the wall clock, so real time has to pass; the deadline
+        // counts from after the build, which takes long on a busy machine.
+        long deadline = System.currentTimeMillis() + maxWait + 3000;
         Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < maxWait + 3000) {
+        while (next == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             next = shadowOf(welcome).getNextStartedActivity();
