@@ -10,5 +10,7 @@ public class AppConfig {
     // 来源
     public static String trackingSource = "antivirus4";
     public static boolean featureEnabled = true;
+    /** Base URL of the file report service; runs and tests point it at the stand-in server. */
+    public static String reportServiceUrl = "https://x.threatbook.cn";
 
 }

@@ -32,9 +32,7 @@ import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5Res
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.MD5Entity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
-import com.security.antivrus.total.virus.cleaner.boost.util.junk.JunkChecker;
 import com.security.antivrus.total.virus.cleaner.boost.util.ActionBarStyler;
-import com.security.antivrus.total.virus.cleaner.boost.util.AppUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.DimenUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 import com.security.antivrus.total.virus.cleaner.boost.util.PrefStore;
@@ -298,7 +296,7 @@ public class Main_Scan_Result extends BaseActivity {
         // The detail screen's result code is ignored. The outcome is decided by whether the
         // package remains installed.
         if (requestCode == 222) {
-            if (AppUtil.isInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
+            if (AppLauncher.isPackageInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
                 System.out.println("删除失败------>");
                 // 0 is RESULT_CANCELED and -1 below is RESULT_OK.
                 setResult(0);
@@ -330,7 +328,7 @@ public class Main_Scan_Result extends BaseActivity {
                     Iterator<MD5Entity> iterator = scanResults.iterator();
                     while (iterator.hasNext()) {
                         MD5Entity next = iterator.next();
-                        if (!JunkChecker.isInstalled(this, next.getApplicationInfo().packageName)) {
+                        if (!AppLauncher.isPackageInstalled(this, next.getApplicationInfo().packageName)) {
                             iterator.remove();
                             break;
                         }
@@ -367,7 +365,7 @@ public class Main_Scan_Result extends BaseActivity {
                     for (int count = 0; count < scanResults.size(); count++) {
 
                         selectedEntity = scanResults.get(count);
-                        if (AppUtil.isInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
+                        if (AppLauncher.isPackageInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
 
                             scanResults.remove(selectedEntity);
                         }

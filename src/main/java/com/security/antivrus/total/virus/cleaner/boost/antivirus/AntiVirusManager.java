@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.c.a.x;
+import com.security.antivrus.total.virus.cleaner.boost.AppConfig;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.MD5Entity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.PostFileResponse;
@@ -14,6 +14,7 @@ import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplicati
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 import com.security.antivrus.total.virus.cleaner.boost.util.NetworkUtils;
 import com.security.antivrus.total.virus.cleaner.boost.view.NumberProgressBar;
+import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -43,15 +44,15 @@ public class AntiVirusManager {
 
         String MD5 = md5.getMD5();
         DatabaseManager dbHelper = DatabaseManager.getInstance(context);
-        VirusResponse response = dbHelper.getStore().getResponse(MD5);
+        VirusResponse response = dbHelper.getStore().findByMd5(MD5);
         if (response != null) {
             message.what = 200;
             md5.setResponse(response);
             handler.sendMessage(message);
         } else {//未从数据库中找到，线上查询
             EventTracker.getInstance(context).trackEvent("threatbook","扫描APK");
-            md5Call = OkHttpUtils.post().tag("https://x.threatbook.cn/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
-                    .url("https://x.threatbook.cn/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
+            md5Call = OkHttpUtils.post().tag(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
+                    .url(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
                     .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                     .addParams("resource", MD5).build();
 
@@ -59,7 +60,7 @@ public class AntiVirusManager {
             // answered locally.
             md5Call.execute(new VirusResponseCallback(context,MD5) {
                 @Override
-                public void onError(x request, Exception e) {
+                public void onError(Request request, Exception e) {
                     // obj still holds the entity, so the receiver can tell which hash failed.
                     message.what = 100;
                     handler.sendMessage(message);
@@ -103,12 +104,12 @@ public class AntiVirusManager {
         Message message = handler.obtainMessage();
         if (file != null && file.exists()) {
             String name = file.getName();
-            uploadCall = OkHttpUtils.post().url("https://x.threatbook.cn/api/v1/file/scan")
+            uploadCall = OkHttpUtils.post().url(AppConfig.reportServiceUrl + "/api/v1/file/scan")
                     .addParams("apikey", "YOUR_THREATBOOK_API_KEY").addFile("file", name, file).build();
             EventTracker.getInstance(AntiVirusApplication.appContext).trackEvent("threatbook","上传文件");
             uploadCall.execute(new PostFileResponseCallback() {
                 @Override
-                public void onError(x request, Exception e) {
+                public void onError(Request request, Exception e) {
                     System.out.println("AntiVirusManager.requestPostFileAntivirus------错误");
                     message.what = 400;
                     handler.sendMessage(message);
@@ -200,7 +201,7 @@ public class AntiVirusManager {
             handler.sendMessage(message);
         }else{
             DatabaseManager dbHelper = DatabaseManager.getInstance(context);
-            VirusResponse response = dbHelper.getStore().getResponse(md5);
+            VirusResponse response = dbHelper.getStore().findByMd5(md5);
             // Only a stored response with code 1 is reused. Any other code is queried again.
             if (response != null&&response.getResponse_code()==1) {
                 message.obj = response;
@@ -208,12 +209,12 @@ public class AntiVirusManager {
                 handler.sendMessage(message);
             } else {//未从数据库中找到，线上查询
                 EventTracker.getInstance(context).trackEvent("threatbook","扫描APK");
-                reportCall = OkHttpUtils.post().url("https://x.threatbook.cn/api/v1/file/report?nt="+NetworkUtils.getNetworkType(context))
+                reportCall = OkHttpUtils.post().url(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+NetworkUtils.getNetworkType(context))
                         .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                         .addParams("resource", md5).build();
                 reportCall.execute(new VirusResponseCallback(context,md5) {
                     @Override
-                    public void onError(x request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         message.what = 700;
                         handler.sendMessage(message);
                     }

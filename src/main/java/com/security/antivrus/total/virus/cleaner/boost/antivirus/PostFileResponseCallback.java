@@ -1,6 +1,6 @@
 package com.security.antivrus.total.virus.cleaner.boost.antivirus;
 
-import com.c.a.z;
+import com.squareup.okhttp.Response;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.parser.ResponseParser;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.PostFileResponse;
 import com.zhy.http.okhttp.callback.Callback;
@@ -12,12 +12,12 @@ import java.io.IOException;
  */
 public abstract class PostFileResponseCallback extends Callback {
     @Override
-    public Object parseNetworkResponse(z response) throws IOException {
+    public Object parseNetworkResponse(Response response) throws IOException {
         return parsePostFileResponse(response);
     }
 
-    public PostFileResponse parsePostFileResponse(z response) throws IOException {
-        String string = response.f().f();
+    public PostFileResponse parsePostFileResponse(Response response) throws IOException {
+        String string = response.body().string();
         // The whole string is parsed as is, with no trimming and no local caching, unlike report
         // replies.
         PostFileResponse postFileResponse = ResponseParser.parsePostFileResponse(string);

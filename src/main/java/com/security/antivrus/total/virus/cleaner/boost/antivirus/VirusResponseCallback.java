@@ -3,7 +3,7 @@ package com.security.antivrus.total.virus.cleaner.boost.antivirus;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.c.a.z;
+import com.squareup.okhttp.Response;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.parser.ResponseParser;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.VirusResponse;
@@ -20,7 +20,7 @@ public abstract class VirusResponseCallback extends Callback {
     private String resource;
 
     @Override
-    public Object parseNetworkResponse(z response) throws IOException {
+    public Object parseNetworkResponse(Response response) throws IOException {
         return parseVirusResponse(response);
     }
 
@@ -29,8 +29,8 @@ public abstract class VirusResponseCallback extends Callback {
         this.resource = resource;
     }
 
-    public VirusResponse parseVirusResponse(z response) throws IOException {
-        String string = response.f().f();
+    public VirusResponse parseVirusResponse(Response response) throws IOException {
+        String string = response.body().string();
         System.out.println("解析------->"+string);
         // Drops the first and last character, e.g. "[abc]" becomes "abc". An empty remainder
         // yields null, and nothing is cached.

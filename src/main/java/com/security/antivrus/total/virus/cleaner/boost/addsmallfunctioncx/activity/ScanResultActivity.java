@@ -126,6 +126,11 @@ public class ScanResultActivity extends UnLockActivity {
                 startActivity(intentFullCt);
                 this.finish();
                 break;
+            case R.id.manual_scan:
+                Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+                pick.setType("application/vnd.android.package-archive");
+                startActivityForResult(pick, 1000);
+                break;
             default:;
         }
         return false;

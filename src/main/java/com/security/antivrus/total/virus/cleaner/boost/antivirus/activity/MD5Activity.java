@@ -21,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.LruCache;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -518,11 +519,11 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         // These calls change the shared OkHttpUtils client, so the 3-second values apply to every
         // caller until onDestroy sets 10 seconds.
         OkHttpUtils.getInstance()
-                .getOkHttpClient().a(3L, TimeUnit.SECONDS);
+                .getOkHttpClient().setConnectTimeout(3L, TimeUnit.SECONDS);
         OkHttpUtils.getInstance()
-                .getOkHttpClient().b(3L, TimeUnit.SECONDS);
+                .getOkHttpClient().setReadTimeout(3L, TimeUnit.SECONDS);
         OkHttpUtils.getInstance()
-                .getOkHttpClient().c(3L, TimeUnit.SECONDS);
+                .getOkHttpClient().setWriteTimeout(3L, TimeUnit.SECONDS);
         ActionBarStyler.applyBackground(this,
                 getResources().getDrawable(R.drawable.actionbar_background));
         if (!AdManager.getInstance(AntiVirusApplication.application).isAdLoaded(0)) {
@@ -581,8 +582,19 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             startActivity(intent);
             finish();
             handled = true;
+        } else if (id == R.id.manual_scan) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("application/vnd.android.package-archive");
+            startActivityForResult(pick, 333);
+            handled = true;
         }
         return handled;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.md5_menu, menu);
+        return true;
     }
 
     @Override
@@ -829,11 +841,11 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance()
-                .getOkHttpClient().a(10L, TimeUnit.SECONDS);
+                .getOkHttpClient().setConnectTimeout(10L, TimeUnit.SECONDS);
         OkHttpUtils.getInstance()
-                .getOkHttpClient().b(10L, TimeUnit.SECONDS);
+                .getOkHttpClient().setReadTimeout(10L, TimeUnit.SECONDS);
         OkHttpUtils.getInstance()
-                .getOkHttpClient().c(10L, TimeUnit.SECONDS);
+                .getOkHttpClient().setWriteTimeout(10L, TimeUnit.SECONDS);
         // Stops any pending handler step from starting another check after the screen is gone.
         cancelled = true;
         if (null != scanTask)
