@@ -552,7 +552,6 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
     private void initScanner() {
         itemScroll.setVisibility(View.VISIBLE);
-        scanner.startScan();
         waveAnimator = new WaveAnimator(waveView);
         scanner.setScanListener(new CleanCardListener.ScanListener() {
             @Override
@@ -599,6 +598,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 Message.obtain(uiHandler, msgFinished).sendToTarget();
             }
         });
+        scanner.startScan();
     }
 
     private void addItemViews() {
