@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivity;
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
@@ -30,6 +31,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // One entry per feature screen.
         entry(R.id.home_junk, JunkCleanActivity.class);
+        entry(R.id.home_settings, MySettingActivity.class);
         trackNotificationClick(getIntent());
     }
 
