@@ -45,6 +45,7 @@ import com.security.antivrus.total.virus.cleaner.boost.clean.memory.view.RiseNum
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.view.WaveAnimator;
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.view.WaveView;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
+import com.security.antivrus.total.virus.cleaner.boost.helper.AppLauncher;
 import com.security.antivrus.total.virus.cleaner.boost.util.AppUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 import com.security.antivrus.total.virus.cleaner.boost.util.PreferenceHelper;
@@ -170,7 +171,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         super.onStart();
         // Rechecked on every start, so the label switches to "Open" after the user installs from
         // the store and comes back.
-        if (AppUtil.isAppInstalled(this, "com.apptool.flashlight27")) {
+        if (AppLauncher.isPackageInstalled(this, "com.apptool.flashlight27")) {
             mTvFlashInstall.setText("Open");
             flashInstalled = true;
         } else {
@@ -374,7 +375,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 } else {
 
                     if (!AppUtil.openMarket(this, "com.apptool.flashlight27", "AntiVirus")) {
-                        AppUtil.openMarketFallback(this, "com.apptool.flashlight27", "AntiVirus");
+                        AppLauncher.openPlayStore(this, "com.apptool.flashlight27", "AntiVirus");
                     }
 
                 }
