@@ -12,16 +12,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.listener.PasswordValidateListener;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.lockview.LockSettingsView;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.listener.PasswordValidationListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * {@link PasswordKeypadView} creates a custom keypad which receives a
  * password input and passes it on for validation
  */
 public class PasswordKeypadView extends LinearLayout implements
-		View.OnClickListener {
+		View.OnClickListener, LockSettingsView {
 	private PasswordValidationListener validatePasswordListener;
 	private ArrayList<ImageView> passwordIndicators;
 	private ArrayList<TextView> numberKeys;
@@ -145,6 +149,50 @@ public class PasswordKeypadView extends LinearLayout implements
 		this.validatePasswordListener = listener;
 	}
 
+	/**
+	 * The lock screen's form: the fourth digit hands the entry to onValidatePassword.
+	 */
+	@Override
+	public void setOnValidatePasswordListener(final PasswordValidateListener listener) {
+		setOnValidatePasswordListener(new PasswordValidationListener() {
+			@Override
+			public void onPasswordEntered(String pswd) {
+				listener.onValidatePassword(pswd);
+			}
+		});
+	}
+
+	/**
+	 * A wrong entry: the digits are cleared for the next try.
+	 */
+	@Override
+	public void resetPassword() {
+		clearPassword();
+	}
+
+	@Override
+	public void clearInput() {
+		clearPassword();
+	}
+
+	/**
+	 * Fed from the "random_keyboard" setting: true puts the ten digits on the keys in a random
+	 * order, false back in the order 1 to 9, then 0.
+	 */
+	@Override
+	public void setPasswordVisible(boolean random) {
+		List<Integer> digits = new ArrayList<Integer>();
+		for (int i = 0; i < numberKeys.size(); i++) {
+			digits.add((i + 1) % 10);
+		}
+		if (random) {
+			Collections.shuffle(digits);
+		}
+		for (int i = 0; i < numberKeys.size(); i++) {
+			numberKeys.get(i).setText(String.valueOf(digits.get(i)));
+		}
+	}
+
 	public PasswordValidationListener getValidatePasswordListener() {
 		return validatePasswordListener;
 	}
@@ -209,6 +257,7 @@ public class PasswordKeypadView extends LinearLayout implements
 		passwordIndex = -1;
 	}
 
+	@Override
 	public void setTactileFeedbackEnabled(boolean enabled) {
 		this.tactileFeedbackEnabled = enabled;
 	}
