@@ -12,5 +12,7 @@ public class AppConfig {
     public static boolean featureEnabled = true;
     /** Base URL of the file report service; runs and tests point it at the stand-in server. */
     public static String reportServiceUrl = "https://x.threatbook.cn";
+    /** The lock-screen theme list; runs and tests point it at the stand-in server. */
+    public static String themeListUrl = "https://cdn.example/theme_lock/theme_list.json";
 
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.threatbook.ReportServer;
+import example.cdn.ThemeServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -44,6 +45,8 @@ public class StartScreen {
         public void start() throws Exception {
             // The stand-in report service runs in this process; the virus scan asks it.
             AppConfig.reportServiceUrl = ReportServer.start(new File("stubs/cn/threatbook/hashes.txt")).baseUrl();
+            // So does the stand-in theme server; the lock-screen skins list its themes.
+            AppConfig.themeListUrl = ThemeServer.start(new File("stubs/example/cdn/theme_lock")).listUrl();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

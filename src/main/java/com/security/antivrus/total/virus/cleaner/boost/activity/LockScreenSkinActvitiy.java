@@ -17,6 +17,7 @@ import com.bestgo.adsplugin.ads.AdManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.security.antivrus.total.virus.cleaner.boost.AppConfig;
 import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
@@ -154,7 +155,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
     public void fetchThemeList() {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://cdn.example/theme_lock/theme_list.json")
+                .url(AppConfig.themeListUrl)
                 .build();
 
         // OkHttp runs these callbacks off the main thread, so every view change goes through

@@ -2,6 +2,8 @@ package com.security.antivrus.total.virus.cleaner.boost.theme;
 
 import android.util.Log;
 
+import com.security.antivrus.total.virus.cleaner.boost.AppConfig;
+
 import com.security.antivrus.total.virus.cleaner.boost.util.PrefStore;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
@@ -21,7 +23,7 @@ public class ThemeDownloader {
     public static void downloadThemeList() {
         if(!PrefStore.getBoolean("json_down_ok",false)) {
             OkHttpClient okHttpClient = new OkHttpClient();
-            Request request = new Request.Builder().url("https://cdn.example/theme_lock/theme_list.json").build();
+            Request request = new Request.Builder().url(AppConfig.themeListUrl).build();
 
             // enqueue returns at once and the callbacks run on OkHttp's worker thread. This method
             // therefore returns before the file exists.
