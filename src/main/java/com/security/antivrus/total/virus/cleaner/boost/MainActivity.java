@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -28,6 +29,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // One entry per feature screen.
+        entry(R.id.home_vault, PhotoVaultActivity.class);
         trackNotificationClick(getIntent());
     }
 

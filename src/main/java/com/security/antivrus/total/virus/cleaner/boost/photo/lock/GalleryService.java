@@ -86,7 +86,7 @@ public class GalleryService extends Service {
 	private void checkIdleReminder() {
 		int _numberOfTimes = NoticeSettings.loadPreferenceInt("Move_One_Open", AntiVirusApplication.appContext);
 		long systemNowTime = System.currentTimeMillis();
-		String str_beginning_time = CleanTimeStore.getLastCleanTime(getApplicationContext());
+		String str_beginning_time = String.valueOf(CleanTimeStore.getLastCleanTime(getApplicationContext()));
 		// The stored last-clean time must parse as a decimal long, or NumberFormatException is
 		// thrown.
 		long long_beginning_time = Long.valueOf(str_beginning_time);
@@ -164,15 +164,15 @@ public class GalleryService extends Service {
 			// Only what 1234 is handled. obj must be a String, and it is shown in both float
 			// windows, each created if absent.
 			if (msg.what == 1234) {
-				if (FloatWindowManager.hasPrimaryWindow()) {
-					FloatWindowManager.updatePrimaryWindow(GalleryService.this, (String) msg.obj);
+				if (FloatWindowManager.isBannerShowing()) {
+					FloatWindowManager.updateBanner(GalleryService.this, (String) msg.obj);
 				} else {
-					FloatWindowManager.showPrimaryWindow(GalleryService.this, (String) msg.obj);
+					FloatWindowManager.showBanner(GalleryService.this, (String) msg.obj);
 				}
-				if (FloatWindowManager.hasSecondaryWindow()) {
-					FloatWindowManager.updateSecondaryWindow(GalleryService.this, (String) msg.obj);
+				if (FloatWindowManager.isSmallWindowShowing()) {
+					FloatWindowManager.updateSmallWindow(GalleryService.this, (String) msg.obj);
 				} else {
-					FloatWindowManager.showSecondaryWindow(GalleryService.this, (String) msg.obj);
+					FloatWindowManager.showSmallWindow(GalleryService.this, (String) msg.obj);
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public class GalleryService extends Service {
 				// another.
 				notificationManager.notify(notificationId, notification);
 				EventTracker.getInstance(getApplicationContext()).logEvent("内存清理通知栏","展示");
-				AppPrefs.getInstance(GalleryService.this).putLong(
+				AppPrefs.getInstance(GalleryService.this).putLong2(
 						"LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME",
 						System.currentTimeMillis());
 			}

@@ -72,8 +72,8 @@ public class AlbumGridAdapter extends BaseAdapter {
         // Unlike the image grids, no cache strategy is set here, so Glide's defaults apply.
         Glide.with(activity)
                 .load(coverPath)
-                .b(R.drawable.lock_white)
-                .c(R.drawable.lock_white)
+                .placeholder(R.drawable.lock_white)
+                .error(R.drawable.lock_white)
                 .into(holder.cover);
 
         return convertView;

@@ -79,8 +79,8 @@ public class ImageGridAdapter extends BaseAdapter {
         holder.image.setTag(R.id.imagelock_childe_adapter_image_view_id, path);
         Glide.with(activity)
                 .load(path)
-                .b(R.drawable.lock_white)
-                .c(R.drawable.lock_white)
+                .placeholder(R.drawable.lock_white)
+                .error(R.drawable.lock_white)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.image);

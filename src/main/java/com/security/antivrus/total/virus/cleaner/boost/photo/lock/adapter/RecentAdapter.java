@@ -134,8 +134,8 @@ public class RecentAdapter extends RecyclerView.Adapter {
         holder.image.setTag(R.id.imagelock_childe_adapter_image_view_id, path);
         Glide.with(fragment)
                 .load(path)
-                .b(R.drawable.lock_white)
-                .c(R.drawable.lock_white)
+                .placeholder(R.drawable.lock_white)
+                .error(R.drawable.lock_white)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.image);

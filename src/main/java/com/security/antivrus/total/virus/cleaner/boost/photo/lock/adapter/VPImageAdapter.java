@@ -53,7 +53,7 @@ public class VPImageAdapter extends PagerAdapter {
         PhotoView mImageView = (PhotoView) layout.findViewById(R.id.pv_item_vp_activity_big_pic);
         Glide.with(activity)
                 .load(paths.get(position))
-                .c(R.drawable.lock_white)
+                .error(R.drawable.lock_white)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(mImageView);

@@ -98,7 +98,7 @@ public class FloatWindowBannerView extends RelativeLayout {
         Glide.with(getContext())
                 .load(adImage)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -116,7 +116,7 @@ public class FloatWindowBannerView extends RelativeLayout {
         Glide.with(getContext())
                 .load(adImage)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap bitmap) {

@@ -96,7 +96,7 @@ public class FloatWindowSmallView extends RelativeLayout {
         Glide.with(getContext())
                 .load(adImage)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -112,7 +112,7 @@ public class FloatWindowSmallView extends RelativeLayout {
         Glide.with(getContext())
                 .load(adImage)
                 .asBitmap()
-                .a()
+                .centerCrop()
                 .animate(R.anim.fade_in)
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override

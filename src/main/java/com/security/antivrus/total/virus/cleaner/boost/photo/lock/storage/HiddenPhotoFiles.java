@@ -225,7 +225,7 @@ public class HiddenPhotoFiles {
             values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, title);
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, title);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/" + type);
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, current);
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, current / 1000);
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, current);
             values.put("_data", sdcardFile.toString());
             try {
@@ -253,10 +253,10 @@ public class HiddenPhotoFiles {
         ContentResolver mContentResolver = context.getContentResolver();
         Cursor mCursor = mContentResolver.query(mImageUri,
                 null,
-                MediaStore.Images.Media.MIME_TYPE + "=?" +
+                "(" + MediaStore.Images.Media.MIME_TYPE + "=?" +
                         " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
                         " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
-                        " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
+                        " or " + MediaStore.Images.Media.MIME_TYPE + "=?)" +
                         " and " + MediaStore.Images.Media.DATE_TAKEN + " between ? and ?",
                 new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif", sevenBefore + " ", nowTime + " "},
                 null);
