@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivity;
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
@@ -29,6 +31,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // One entry per feature screen.
+        entry(R.id.home_junk, JunkCleanActivity.class);
+        entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_vault, PhotoVaultActivity.class);
         trackNotificationClick(getIntent());
     }
