@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
+import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
         // One entry per feature screen.
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
+        entry(R.id.home_battery, BatteryMainActivity.class);
         entry(R.id.home_vault, PhotoVaultActivity.class);
         trackNotificationClick(getIntent());
     }
