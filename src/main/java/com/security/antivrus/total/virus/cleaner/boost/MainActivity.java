@@ -11,6 +11,7 @@ import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activi
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
+        entry(R.id.home_vault, PhotoVaultActivity.class);
         entry(R.id.home_skins, LockScreenSkinActvitiy.class);
         trackNotificationClick(getIntent());
     }
