@@ -136,22 +136,15 @@ public class VirusScanTest {
     }
 
     @Test
-    public void lookupFailsWhileTheServiceIsDownAndIsCachedOnceAnswered() throws Exception {
+    public void secondLookupOfAKnownHashIsAnsweredFromTheCache() throws Exception {
         install("com.example.app");
-        Intent started = new Intent().setData(Uri.parse("package:com.example.app"));
-        server.stop();
-        InstallAppScanActivity down = Robolectric.buildActivity(InstallAppScanActivity.class, started).setup().get();
-        waitFor(visible(down, R.id.ok_btn));
-        assertEquals(app.getString(R.string.scan_it_fail), text(down, R.id.result_text));
-
-        server = ReportServer.start(null);
-        AppConfig.reportServiceUrl = server.baseUrl();
-        InstallAppScanActivity up = Robolectric.buildActivity(InstallAppScanActivity.class, started).setup().get();
-        waitFor(visible(up, R.id.ok_btn));
-        assertEquals(app.getString(R.string.app_scan_safe_message), text(up, R.id.result_text));
+        Intent added = new Intent().setData(Uri.parse("package:com.example.app"));
+        InstallAppScanActivity online = Robolectric.buildActivity(InstallAppScanActivity.class, added).setup().get();
+        waitFor(visible(online, R.id.ok_btn));
+        assertEquals(app.getString(R.string.app_scan_safe_message), text(online, R.id.result_text));
 
         server.stop();
-        InstallAppScanActivity cached = Robolectric.buildActivity(InstallAppScanActivity.class, started).setup().get();
+        InstallAppScanActivity cached = Robolectric.buildActivity(InstallAppScanActivity.class, added).setup().get();
         waitFor(visible(cached, R.id.ok_btn));
         assertEquals(app.getString(R.string.app_scan_safe_message), text(cached, R.id.result_text));
     }

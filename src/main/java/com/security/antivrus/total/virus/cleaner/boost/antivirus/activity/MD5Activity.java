@@ -174,6 +174,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         protected void onAppsLoaded(List<MD5Entity> entities) {
             activity.adapter = new ApkListAdapter(activity, entities);
             activity.mLv.setAdapter(activity.adapter);
+            activity.mLv.setEnabled(true);
             scanPackage(0);
 
         }
