@@ -10,6 +10,7 @@ import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activi
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -34,6 +35,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
+        entry(R.id.home_vault, PhotoVaultActivity.class);
         trackNotificationClick(getIntent());
     }
 
