@@ -89,7 +89,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
         swEnableLockscreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PrefStore.getBoolean("isHomeScreenLock", true)){
+                if (!PrefStore.getBoolean("isHomeScreenLock", false)){
                     EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("主页锁屏被打开","点击");
                     PrefStore.putBoolean("isHomeScreenLock", true);
                     tvSwitch.setText(R.string.on);

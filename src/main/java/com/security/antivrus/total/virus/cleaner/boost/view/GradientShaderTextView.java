@@ -23,7 +23,8 @@ public class GradientShaderTextView extends TextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        int color = getCurrentTextColor();
+        // The text at half strength, the band in full white.
+        int color = getCurrentTextColor() & 0x00FFFFFF | 0x80000000;
         gradient = new LinearGradient(-w, 0, 0, 0, new int[]{color, Color.WHITE, color}, null,
                 Shader.TileMode.CLAMP);
         getPaint().setShader(gradient);
