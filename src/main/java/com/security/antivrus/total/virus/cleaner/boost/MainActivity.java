@@ -9,6 +9,7 @@ import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivit
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -32,6 +33,7 @@ public class MainActivity extends BaseActivity {
         // One entry per feature screen.
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
+        entry(R.id.home_phone_lock, PromptPasswordlockActivity.class);
         trackNotificationClick(getIntent());
     }
 

@@ -1,9 +1,11 @@
 package com.security.antivrus.total.virus.cleaner.boost.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.MenuItem;
 
 import butterknife.Bind;
@@ -12,6 +14,8 @@ import butterknife.ButterKnife;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.helper.AdUtils;
 import com.security.antivrus.total.virus.cleaner.boost.adapter.PrivatePagerAdapter;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.base.LockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.ActionBarStyler;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
@@ -45,6 +49,20 @@ public class PhoneAndImageLockActivity extends LockActivity {
     }
 
 
+
+    /**
+     * The app list's start: with a lock password set, opening app lock switches it on and starts
+     * its service (detection, notification).
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LockSettings settings = LockSettings.getInstance(this);
+        if (!TextUtils.isEmpty(settings.getPatternPassword()) || !TextUtils.isEmpty(settings.getNumberPassword())) {
+            settings.setLockEnabled(true);
+            startService(new Intent(this, StartupServiceReceiver.class));
+        }
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

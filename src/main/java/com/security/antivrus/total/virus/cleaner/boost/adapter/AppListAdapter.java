@@ -32,13 +32,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.settings.LockSettings;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.bean.SortableItem;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 import com.security.antivrus.total.virus.cleaner.boost.util.PrefStore;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -199,7 +200,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     /**
      * Does not notify the RecyclerView; callers refresh it after setting the list.
      */
-    public void setApps(List<SortableItem> sortableItems) {
+    public void setItems(List<SortableItem> sortableItems) {
         items = sortableItems;
     }
 
@@ -241,17 +242,21 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     /**
-     * Rebuilds the full set of locked packages from the current items on every toggle. When
-     * nothing is checked an empty array is saved.
+     * Saves the locked set on every toggle: the stored set with the shown items' states applied,
+     * so apps hidden by a search keep theirs. When nothing is checked an empty array is saved.
      */
     private void saveLockedApps() {
-        List<String> lockedList = new ArrayList<>();
+        LockSettings lockSettings = LockSettings.getInstance(AntiVirusApplication.instance);
+        List<String> lockedList = new ArrayList<>(Arrays.asList(lockSettings.getLockedPackages()));
+        for (SortableItem item : items) {
+            lockedList.remove(item.sourcePath);
+        }
         for (SortableItem item : items) {
             if (item.isChecked) {
                 lockedList.add(item.sourcePath);
             }
         }
-        LockSettings.getInstance(AntiVirusApplication.instance).setLockedApps((String[]) lockedList.toArray(new String[0]));
+        lockSettings.setLockedApps((String[]) lockedList.toArray(new String[0]));
     }
 
     /**

@@ -29,7 +29,7 @@ import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.adapter.AppListAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.AppListActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.UserPreferenceActivity;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.settings.LockSettings;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.DividerItemDecoration;
 import com.security.antivrus.total.virus.cleaner.boost.bean.SortableItem;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;

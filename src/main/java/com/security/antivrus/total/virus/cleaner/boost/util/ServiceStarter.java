@@ -3,8 +3,8 @@ package com.security.antivrus.total.virus.cleaner.boost.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.core.AppLockController;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.core.LockSettings;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.AppLockController;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.service.BatteryService;
 import com.security.antivrus.total.virus.cleaner.boost.call.blacker.service.CallDetectService;

@@ -49,7 +49,8 @@ import com.security.antivrus.total.virus.cleaner.boost.app.lock.lockview.LockSet
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.lockview.StealthLockView;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.DetectorService;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
-import com.security.antivrus.total.virus.cleaner.boost.view.PasswordKeypadView;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatternView;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.PasswordKeypadView;
 import com.security.antivrus.total.virus.cleaner.boost.view.ThemeLockPatternView;
 import com.security.antivrus.total.virus.cleaner.boost.view.ThemePasswordKeypadView;
 

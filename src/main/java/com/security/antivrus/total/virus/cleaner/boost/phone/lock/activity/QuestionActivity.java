@@ -2,6 +2,7 @@ package com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.InputFilter;
@@ -229,8 +230,14 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     *提交答案
+     * Stores the question shown and the answer under the keys the reset path reads
+     * (ResetPasswordActivity, and LockScreenView's "forgot password" entry), then closes.
      */
     private void submitAnswer() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("security_question", mTvQuestion.getText().toString())
+                .putString("security_answer", mEtAnswer.getText().toString())
+                .apply();
+        finish();
     }
 }

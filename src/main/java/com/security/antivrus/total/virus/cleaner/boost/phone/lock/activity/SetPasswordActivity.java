@@ -108,15 +108,17 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
         } else if (result instanceof SecurityEmailFragment) {
             emailFragment = (SecurityEmailFragment) result;
             if (saveLockSettings()) {
-                // If the "from" extra is "applock", a save leaves this screen open and skips
-                // tracking and navigation. Any other value, or no extra, opens ScanResultActivity.
-                // The literal goes first so a missing extra compares as false.
+                // If the "from" extra is "applock", a save goes back to the app lock screen that
+                // opened the wizard and skips tracking. Any other value, or no extra, opens
+                // ScanResultActivity. The literal goes first so a missing extra compares as false.
                 if (!"applock".equals(getIntent().getStringExtra("from"))) {
                     NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
                     NoticeSettings.savePreferenceInt("lockscreenactivity", this, 111);
                     com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
                             .trackEvent("锁屏界面", "应用密码锁屏");
                     startActivity(new Intent(SetPasswordActivity.this, ScanResultActivity.class));
+                    finish();
+                } else {
                     finish();
                 }
             } else {

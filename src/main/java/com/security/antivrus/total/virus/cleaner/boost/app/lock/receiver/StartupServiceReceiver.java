@@ -1,0 +1,83 @@
+package com.security.antivrus.total.virus.cleaner.boost.app.lock.receiver;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.DetectorService;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.AppLockController;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
+
+/**
+ * Started as a service (its callers use startService) once the user has chosen a phone lock, and
+ * by the app lock screen. It starts app lock's detection when the lock is on, and while it runs
+ * it holds the screen-off receiver that brings up the phone lock screen: the password lock screen
+ * once a password was set in the wizard ("lockscreenactivity" 111).
+ */
+public class StartupServiceReceiver extends Service {
+
+    private final BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showPhoneLock();
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startAppLock();
+        return START_STICKY;
+    }
+
+    /** The app lock part of ServiceStarter.startAll. */
+    private void startAppLock() {
+        LockSettings settings = LockSettings.getInstance(this);
+        if (!settings.isLockEnabled()) {
+            return;
+        }
+        if (settings.isPermissionGranted()) {
+            startService(new Intent(this, DetectorService.class));
+        } else {
+            settings.setLockEnabled(false);
+        }
+        if (!settings.isNotificationEnabled()) {
+            AppLockController.cancelNotification(this);
+        } else if (settings.isPermissionGranted()) {
+            AppLockController.showNotification(this);
+        } else {
+            AppLockController.showPermissionNotification(this);
+        }
+    }
+
+    private void showPhoneLock() {
+        PasswordStore store = PasswordStore.getInstance(this);
+        boolean hasPassword = !TextUtils.isEmpty(store.getPatternPassword()) || !TextUtils.isEmpty(store.getNumberPassword());
+        if (hasPassword && NoticeSettings.loadPreferenceInt("lockscreenactivity", this) == 111) {
+            startActivity(new Intent(this, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenOffReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,114 @@
+package com.security.antivrus.total.virus.cleaner.boost.phone.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.security.antivrus.total.virus.cleaner.boost.R;
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.QuestionActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SetPasswordActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLockTest {
+
+    /** Draws a pattern ("1" top left to "9" bottom right) on the view with one finger. */
+    public static void draw(LockPatternView view, String cells) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 300, 300);
+        }
+        long time = SystemClock.uptimeMillis();
+        float x = 0;
+        float y = 0;
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '1';
+            x = (cell % 3 + 0.5f) * view.getWidth() / 3;
+            y = (cell / 3 + 0.5f) * view.getHeight() / 3;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void wizardStoresAPatternDrawnTwiceAndRefusesTwoThatDiffer() {
+        SetPasswordActivity wizard = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        LockPatternView pattern = (LockPatternView) wizard.findViewById(R.id.password_view_pattern_fragment);
+        TextView prompt = (TextView) wizard.findViewById(R.id.password_prompt);
+
+        draw(pattern, "123");
+        assertEquals(wizard.getString(R.string.applock_error_at_least_4), prompt.getText().toString());
+        draw(pattern, "1235");
+        draw(pattern, "1236");
+        assertEquals(wizard.getString(R.string.applock_try_again), prompt.getText().toString());
+        assertNull(wizard.findViewById(R.id.et_security_email_cx));
+
+        draw(pattern, "1235");
+        ((EditText) wizard.findViewById(R.id.et_security_email_cx)).setText("me@example.com");
+        wizard.findViewById(R.id.bt_security_next_cx).performClick();
+
+        assertEquals("1235", PasswordStore.getInstance(wizard).getPatternPassword());
+        assertEquals("1235", LockSettings.getInstance(wizard).getPatternPassword());
+        Intent next = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void lockScreenAcceptsTheStoredPatternAndRefusesAnother() {
+        SetPasswordActivity context = Robolectric.buildActivity(SetPasswordActivity.class).get();
+        PasswordStore.getInstance(context).savePatternPassword("14789");
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        LockPatternView pattern = (LockPatternView) lock.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+
+        draw(pattern, "1478");
+        assertFalse(lock.isFinishing());
+        draw(pattern, "14789");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void questionAnswerIsStoredAndReadBackByTheResetPath() {
+        QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        ((EditText) question.findViewById(R.id.tv_question)).setText("In which city were you born?");
+        ((EditText) question.findViewById(R.id.et_answer)).setText("Lyon");
+        question.findViewById(R.id.tv_done).performClick();
+        assertTrue(question.isFinishing());
+
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        assertEquals("In which city were you born?", ((TextView) reset.findViewById(R.id.tv_reset_question)).getText().toString());
+        EditText answer = (EditText) reset.findViewById(R.id.et_reset_answer);
+        answer.setText("Paris");
+        reset.findViewById(R.id.bt_reset_ok).performClick();
+        assertNull(shadowOf(reset).getNextStartedActivity());
+        answer.setText("lyon ");
+        reset.findViewById(R.id.bt_reset_ok).performClick();
+        Intent next = shadowOf(reset).getNextStartedActivity();
+        assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("applock", next.getStringExtra("from"));
+    }
+}
