@@ -11,6 +11,7 @@ import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.Bat
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -36,6 +37,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_phone_lock, PromptPasswordlockActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
+        entry(R.id.home_vault, PhotoVaultActivity.class);
         trackNotificationClick(getIntent());
     }
 
