@@ -9,6 +9,7 @@ import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivit
 import com.security.antivrus.total.virus.cleaner.boost.activity.LockScreenSkinActvitiy;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
+import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         // One entry per feature screen.
         entry(R.id.home_junk, JunkCleanActivity.class);
+        entry(R.id.home_boost, CleanMemoryActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_phone_lock, PromptPasswordlockActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
