@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivity;
+import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.LockScreenSkinActvitiy;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
         entry(R.id.home_phone_lock, PromptPasswordlockActivity.class);
+        entry(R.id.home_app_lock, PhoneAndImageLockActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
         entry(R.id.home_vault, PhotoVaultActivity.class);
         entry(R.id.home_skins, LockScreenSkinActvitiy.class);

@@ -5,17 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Process;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
+import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.UserPreferenceActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.DetectorService;
@@ -33,12 +48,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
@@ -66,14 +88,132 @@ public class AppLockTest {
         return null;
     }
 
+    private void addLauncherApp(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.nonLocalizedLabel = label;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+    }
+
+    /** Opens app lock and waits for its list to show the given number of apps. */
+    private RecyclerView openAppList(ActivityController<PhoneAndImageLockActivity> controller, int apps) throws InterruptedException {
+        RecyclerView list = (RecyclerView) controller.setup().get().findViewById(R.id.app_list);
+        for (int i = 0; i < 200 && list.getChildCount() < apps; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    private static View row(RecyclerView list, String label) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.app_label)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(label + " not listed");
+    }
+
+    @Test
+    public void lockingTwoAppsStoresBothAndTheListShowsThemFirst() throws InterruptedException {
+        LockSettings.getInstance(app).setLockedApps(new String[0]);
+        for (String label : new String[]{"Alpha", "Beta", "Camera", "Delta"}) {
+            addLauncherApp("com.example." + label.toLowerCase(), label);
+        }
+        ActivityController<PhoneAndImageLockActivity> first = Robolectric.buildActivity(PhoneAndImageLockActivity.class);
+        RecyclerView list = openAppList(first, 4);
+        row(list, "Camera").performClick();
+        Toolbar toolbar = (Toolbar) first.get().findViewById(R.id.toobar);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.search));
+        search.setQuery("DEL", false);
+        ShadowLooper.idleMainLooper();
+        row(list, "Delta").performClick();
+        assertEquals(new HashSet<>(Arrays.asList("com.example.camera", "com.example.delta")),
+                new HashSet<>(Arrays.asList(LockSettings.getInstance(app).getLockedPackages())));
+        first.pause().stop().destroy();
+
+        ActivityController<PhoneAndImageLockActivity> second = Robolectric.buildActivity(PhoneAndImageLockActivity.class);
+        list = openAppList(second, 4);
+        String[] order = new String[4];
+        for (int i = 0; i < 4; i++) {
+            order[i] = ((TextView) list.getChildAt(i).findViewById(R.id.app_label)).getText().toString();
+        }
+        assertEquals(Arrays.asList("Camera", "Delta", "Alpha", "Beta"), Arrays.asList(order));
+        second.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutUsageAccessATapOnlyAsksForIt() throws InterruptedException {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.UsageAccess";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
+        addLauncherApp("com.example.alpha", "Alpha");
+        ActivityController<PhoneAndImageLockActivity> controller = Robolectric.buildActivity(PhoneAndImageLockActivity.class);
+
+        row(openAppList(controller, 1), "Alpha").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList(LOCKED), Arrays.asList(LockSettings.getInstance(app).getLockedPackages()));
+        controller.pause().stop().destroy();
+    }
+
+    private LockScreenView showLockOverLockedApp(ServiceController<DetectorService> service) {
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(LOCKED, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        service.create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        return shownLockView(service.get());
+    }
+
+    /** The number keys of the lock screen's pad, by the digit each shows. */
+    private static Map<String, View> keys(LockScreenView lock) {
+        ViewGroup keypad = (ViewGroup) lock.findViewById(R.id.touch_keypad);
+        Map<String, View> keys = new LinkedHashMap<>();
+        for (int i = 0; i < keypad.getChildCount(); i++) {
+            if (keypad.getChildAt(i) instanceof TextView) {
+                keys.put(((TextView) keypad.getChildAt(i)).getText().toString(), keypad.getChildAt(i));
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void settingsChangeTheShowingNumberPadAndTheStoredPinUnlocks() {
+        PasswordStore.getInstance(app).savePinPassword("2580");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("default_keypad_type", 0).commit();
+        ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class);
+        LockScreenView lock = showLockOverLockedApp(service);
+        List<String> ordered = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
+        assertEquals(ordered, new ArrayList<>(keys(lock).keySet()));
+
+        UserPreferenceActivity settings = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
+        ((CheckBoxPreference) settings.findPreference("random_keyboard")).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        Map<String, View> shuffled = keys(lock);
+        assertFalse(ordered.equals(new ArrayList<>(shuffled.keySet())));
+        assertEquals(new HashSet<>(ordered), shuffled.keySet());
+
+        for (char digit : "2580".toCharArray()) {
+            shuffled.get(String.valueOf(digit)).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(LockStateHelper.isPassed(LOCKED));
+        service.destroy();
+    }
+
     @Test
     public void serviceShowsTheLockOverTheLockedAppAndTheStoredPatternUnlocksIt() {
-        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent(LOCKED, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
-        ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class).create().startCommand(0, 1);
-        ShadowLooper.idleMainLooper();
-
-        LockScreenView lock = shownLockView(service.get());
+        ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class);
+        LockScreenView lock = showLockOverLockedApp(service);
         LockPatternView pattern = (LockPatternView) ((ViewGroup) lock.findViewById(R.id.container)).getChildAt(0);
         PhoneLockTest.draw(pattern, "1236");
         assertFalse(LockStateHelper.isPassed(LOCKED));
@@ -87,8 +227,8 @@ public class AppLockTest {
     @Test
     public void startupServiceStartsDetectionWithItsNotificationAndLocksThePhoneOnScreenOff() {
         NoticeSettings.savePreferenceInt("lockscreenactivity", app, 111);
-        shadowOf((android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode("android:get_usage_stats", android.os.Process.myUid(), app.getPackageName(), 0);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Robolectric.buildService(StartupServiceReceiver.class).create().startCommand(0, 1);
 
         assertEquals(DetectorService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
