@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.UserPreferenceActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
@@ -221,6 +222,11 @@ public class AppLockTest {
 
         PhoneLockTest.draw(pattern, "1235");
         assertTrue(LockStateHelper.isPassed(LOCKED));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("security_answer", "Lyon").commit();
+        lock.findViewById(R.id.more).performClick();
+        lock.findViewById(R.id.forget_password).performClick();
+        assertEquals(ResetPasswordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         service.destroy();
     }
 

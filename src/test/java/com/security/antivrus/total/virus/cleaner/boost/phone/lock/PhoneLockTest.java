@@ -18,6 +18,7 @@ import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activi
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.QuestionActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SetPasswordActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
@@ -52,6 +53,14 @@ public class PhoneLockTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void promptLeadsToTheWizard() {
+        PromptPasswordlockActivity prompt = Robolectric.buildActivity(PromptPasswordlockActivity.class).setup().get();
+        prompt.findViewById(R.id.bt_bepair).performClick();
+        assertEquals(SetPasswordActivity.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prompt.isFinishing());
     }
 
     @Test
