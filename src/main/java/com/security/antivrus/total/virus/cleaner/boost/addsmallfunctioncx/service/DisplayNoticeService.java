@@ -114,7 +114,7 @@ public class DisplayNoticeService extends Service {
      * @param isActive     是否启动
      */
     public void updateNotice(int batteryLevel, boolean isActive) {
-        NotificationHelper.show(this, getFreeMegabytes(), getUsedRatio(), getRunningSeconds(), usageBitmap, batteryLevel, isActive);
+        NotificationHelper.showBatteryNotice(this, getFreeMegabytes(), getUsedRatio(), getRunningSeconds(), usageBitmap, batteryLevel, isActive);
     }
 
     /**
