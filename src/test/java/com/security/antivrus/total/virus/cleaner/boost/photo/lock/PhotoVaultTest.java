@@ -26,6 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
+import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ImageGalleryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ShowImageActivity;
@@ -256,5 +257,14 @@ public class PhotoVaultTest {
         File back = restored.isFile() ? restored : deleted;
         assertTrue(inMediaStore(back));
         assertEquals(0, HiddenPhotoFiles.listHiddenPhotos(context).size());
+    }
+
+    @Test
+    public void thePrivacyScreensImagesTabListsTheHiddenPhotos() throws Exception {
+        File photo = addPhoto("Pictures/p.jpg", 0);
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
+        PhoneAndImageLockActivity privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup().get();
+        ((ViewPager) privacy.findViewById(R.id.vp_apail)).setCurrentItem(1);
+        await(gridHolds((RecyclerView) privacy.findViewById(R.id.child_grid), 1));
     }
 }
