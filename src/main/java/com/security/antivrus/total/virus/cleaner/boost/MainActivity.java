@@ -8,6 +8,7 @@ import android.view.View;
 import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.LockScreenSkinActvitiy;
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ControlResidentNotificationActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
@@ -39,6 +40,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_boost, CleanMemoryActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
+        entry(R.id.home_notification, ControlResidentNotificationActivity.class);
         entry(R.id.home_phone_lock, PromptPasswordlockActivity.class);
         entry(R.id.home_app_lock, PhoneAndImageLockActivity.class);
         entry(R.id.home_battery, BatteryMainActivity.class);
