@@ -9,12 +9,15 @@ import com.security.antivrus.total.virus.cleaner.boost.activity.JunkCleanActivit
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.LockScreenSkinActvitiy;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.MySettingActivity;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5Activity;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.NoScanDialogActivity;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
+import com.security.antivrus.total.virus.cleaner.boost.util.CleanTimeStore;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
 
 /**
@@ -36,6 +39,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // One entry per feature screen.
+        entry(R.id.home_scan, MD5Activity.class);
         entry(R.id.home_junk, JunkCleanActivity.class);
         entry(R.id.home_boost, CleanMemoryActivity.class);
         entry(R.id.home_settings, MySettingActivity.class);
@@ -45,6 +49,10 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_vault, PhotoVaultActivity.class);
         entry(R.id.home_skins, LockScreenSkinActvitiy.class);
         trackNotificationClick(getIntent());
+        // Two days without a scan, the span GalleryService's reminder waits.
+        if (System.currentTimeMillis() - CleanTimeStore.getLastCleanTime(this) >= 172800 * 1000L) {
+            startActivity(new Intent(this, NoScanDialogActivity.class));
+        }
     }
 
     @Override

@@ -18,18 +18,24 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.AppConfig;
+import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.InstallAppScanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.Main_Scan_Result;
 import com.security.antivrus.total.virus.cleaner.boost.activity.NewFullScanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5Activity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5ResultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MnualActivity;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.NoScanDialogActivity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.MD5Entity;
+import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.ScanState;
+import com.security.antivrus.total.virus.cleaner.boost.util.CleanTimeStore;
 import com.security.antivrus.total.virus.cleaner.boost.view.NumberProgressBar;
 
 import org.junit.After;
@@ -136,6 +142,44 @@ public class VirusScanTest {
     }
 
     @Test
+    public void appScanFromHomeEndsOnResultsListingTheListedApp() throws Exception {
+        server.list(install("com.example.bad"), "Trojan.Test");
+        install("com.example.good");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_scan).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MD5Activity.class.getName(), opened.getComponent().getClassName());
+
+        MD5Activity scan = Robolectric.buildActivity(MD5Activity.class, opened).setup().get();
+        Intent next = waitForStart(scan);
+        assertEquals(Main_Scan_Result.class.getName(), next.getComponent().getClassName());
+        ArrayList<MD5Entity> risky = (ArrayList<MD5Entity>) next.getSerializableExtra("MD5Entities");
+        assertEquals(1, risky.size());
+        assertEquals("com.example.bad", risky.get(0).getApplicationInfo().packageName);
+
+        // Its menu picks an APK file for the manual scan.
+        scan.onOptionsItemSelected(new RoboMenuItem(R.id.manual_scan));
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(333, pick.requestCode);
+        File apk = writeApk("picked");
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(apk)));
+        assertEquals(apk.getPath(), shadowOf(scan).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void rowFailsWhileTheServiceIsDown() throws Exception {
+        install("com.example.app");
+        server.stop();
+        MD5Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        waitForStart(scan);
+        ListAdapter rows = scan.mLv.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertEquals(ScanState.SCAN_FAIL, ((MD5Entity) rows.getItem(i)).getScanState());
+        }
+        assertTrue(rows.getCount() > 0);
+    }
+
+    @Test
     public void secondLookupOfAKnownHashIsAnsweredFromTheCache() throws Exception {
         install("com.example.app");
         Intent added = new Intent().setData(Uri.parse("package:com.example.app"));
@@ -147,6 +191,21 @@ public class VirusScanTest {
         InstallAppScanActivity cached = Robolectric.buildActivity(InstallAppScanActivity.class, added).setup().get();
         waitFor(visible(cached, R.id.ok_btn));
         assertEquals(app.getString(R.string.app_scan_safe_message), text(cached, R.id.result_text));
+    }
+
+    @Test
+    public void homeRemindsAfterTwoDaysWithoutAScan() {
+        CleanTimeStore.saveLastCleanTimeMillis(app, System.currentTimeMillis() - 3 * 86400000L);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent reminder = shadowOf(home).getNextStartedActivity();
+        assertEquals(NoScanDialogActivity.class.getName(), reminder.getComponent().getClassName());
+
+        NoScanDialogActivity dialog = Robolectric.buildActivity(NoScanDialogActivity.class, reminder).setup().get();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        // The scan goes on top of the home screen.
+        assertEquals(MD5Activity.class.getName(),
+                shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
