@@ -20,6 +20,7 @@ import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.Promp
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.util.CleanTimeStore;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
+import com.security.antivrus.total.virus.cleaner.boost.util.ServiceStarter;
 
 /**
  * The home screen: one entry for each feature screen that has no other route from a user. It is
@@ -51,6 +52,7 @@ public class MainActivity extends BaseActivity {
         entry(R.id.home_vault, PhotoVaultActivity.class);
         entry(R.id.home_skins, LockScreenSkinActvitiy.class);
         trackNotificationClick(getIntent());
+        ServiceStarter.startAll(this);
         // Two days without a scan, the span GalleryService's reminder waits.
         if (System.currentTimeMillis() - CleanTimeStore.getLastCleanTime(this) >= 172800 * 1000L) {
             startActivity(new Intent(this, NoScanDialogActivity.class));
