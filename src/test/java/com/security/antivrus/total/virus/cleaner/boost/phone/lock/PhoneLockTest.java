@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,12 +18,16 @@ import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
+import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.receiver.StartupServiceReceiver;
+import com.security.antivrus.total.virus.cleaner.boost.batterysaver.activity.BatteryMainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.PromptPasswordlockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.QuestionActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SetPasswordActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SlidingLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatternView;
 
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -98,6 +106,41 @@ public class PhoneLockTest {
         assertFalse(lock.isFinishing());
         draw(pattern, "14789");
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void screenOffBringsTheSlideLockWhoseTilesOpenTheirScreensAndASlideUnlocks() {
+        Application app = RuntimeEnvironment.getApplication();
+        NoticeSettings.savePreferenceInt("SPAONKEYDOWN", app, 112);
+        Robolectric.buildService(StartupServiceReceiver.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        ShadowLooper.idleMainLooper();
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(SlidingLockActivity.class.getName(), start.getComponent().getClassName());
+
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000;
+        memory.availMem = 1000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        SlidingLockActivity slide = Robolectric.buildActivity(SlidingLockActivity.class, start).setup().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
+        ShadowLooper.idleMainLooper();
+        assertEquals("45%", ((TextView) slide.findViewById(R.id.tv_battery_lock)).getText().toString());
+        assertFalse(((TextView) slide.findViewById(R.id.tv_time_lock)).getText().toString().isEmpty());
+        slide.findViewById(R.id.fl_activity_screen_elec_lock).performClick();
+        assertEquals(BatteryMainActivity.class.getName(), shadowOf(slide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(slide.isFinishing());
+
+        slide = Robolectric.buildActivity(SlidingLockActivity.class, start).setup().get();
+        View layout = slide.findViewById(R.id.sildingFinishLayout_lock);
+        long time = SystemClock.uptimeMillis();
+        float width = layout.getWidth();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? width * 0.9f : width * 0.1f;
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 100, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(slide.isFinishing());
     }
 
     @Test

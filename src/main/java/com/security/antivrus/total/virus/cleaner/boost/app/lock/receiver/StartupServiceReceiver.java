@@ -13,13 +13,15 @@ import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.Detector
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.AppLockController;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SlidingLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
 
 /**
  * Started as a service (its callers use startService) once the user has chosen a phone lock, and
  * by the app lock screen. It starts app lock's detection when the lock is on, and while it runs
  * it holds the screen-off receiver that brings up the phone lock screen: the password lock screen
- * once a password was set in the wizard ("lockscreenactivity" 111).
+ * once a password was set in the wizard ("lockscreenactivity" 111), else the slide lock screen
+ * when the user left the password prompt without one ("SPAONKEYDOWN" 112).
  */
 public class StartupServiceReceiver extends Service {
 
@@ -67,6 +69,8 @@ public class StartupServiceReceiver extends Service {
         boolean hasPassword = !TextUtils.isEmpty(store.getPatternPassword()) || !TextUtils.isEmpty(store.getNumberPassword());
         if (hasPassword && NoticeSettings.loadPreferenceInt("lockscreenactivity", this) == 111) {
             startActivity(new Intent(this, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (NoticeSettings.loadPreferenceInt("SPAONKEYDOWN", this) == 112) {
+            startActivity(new Intent(this, SlidingLockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
