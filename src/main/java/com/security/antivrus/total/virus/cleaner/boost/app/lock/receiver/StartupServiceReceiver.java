@@ -9,17 +9,17 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.DetectorService;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.AppLockController;
-import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.SlidingLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
+import com.security.antivrus.total.virus.cleaner.boost.util.ServiceStarter;
 
 /**
  * Started as a service (its callers use startService) once the user has chosen a phone lock, and
  * by the app lock screen. It starts app lock's detection when the lock is on, and while it runs
  * it holds the screen-off receiver that brings up the phone lock screen: the password lock screen
- * once a password was set in the wizard ("lockscreenactivity" 111).
+ * once a password was set in the wizard ("lockscreenactivity" 111), else the slide lock screen
+ * when the user left the password prompt without one ("SPAONKEYDOWN" 112).
  */
 public class StartupServiceReceiver extends Service {
 
@@ -38,28 +38,8 @@ public class StartupServiceReceiver extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startAppLock();
+        ServiceStarter.startAppLockService(this);
         return START_STICKY;
-    }
-
-    /** The app lock part of ServiceStarter.startAll. */
-    private void startAppLock() {
-        LockSettings settings = LockSettings.getInstance(this);
-        if (!settings.isLockEnabled()) {
-            return;
-        }
-        if (settings.isPermissionGranted()) {
-            startService(new Intent(this, DetectorService.class));
-        } else {
-            settings.setLockEnabled(false);
-        }
-        if (!settings.isNotificationEnabled()) {
-            AppLockController.cancelNotification(this);
-        } else if (settings.isPermissionGranted()) {
-            AppLockController.showNotification(this);
-        } else {
-            AppLockController.showPermissionNotification(this);
-        }
     }
 
     private void showPhoneLock() {
@@ -67,6 +47,8 @@ public class StartupServiceReceiver extends Service {
         boolean hasPassword = !TextUtils.isEmpty(store.getPatternPassword()) || !TextUtils.isEmpty(store.getNumberPassword());
         if (hasPassword && NoticeSettings.loadPreferenceInt("lockscreenactivity", this) == 111) {
             startActivity(new Intent(this, LockScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (NoticeSettings.loadPreferenceInt("SPAONKEYDOWN", this) == 112) {
+            startActivity(new Intent(this, SlidingLockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
