@@ -40,12 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
@@ -98,6 +98,10 @@ public class PhotoVaultTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        // The screens' AsyncTasks run at once on this thread; their results come with the looper.
+        // On a pool, the grid's list changes before a task's onPostExecute, and a test that went
+        // on then found stale cells and a pending selection reset.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Writes a photo into storage and registers it in the media store, taken that long ago. */
@@ -128,14 +132,10 @@ public class PhotoVaultTest {
         return new File(HiddenPhotoFiles.getHiddenDir(context), HiddenPhotoFiles.encodePath(photo.getAbsolutePath()));
     }
 
-    /** Runs the main looper until the background work the screens started has shown its result. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        long start = System.currentTimeMillis();
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() - start < 10000);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+    /** Lets the screens' tasks show their results, then checks the grid's count. */
+    private static void assertGridHolds(RecyclerView grid, int count) {
+        ShadowLooper.idleMainLooper();
+        assertEquals(count, grid.getAdapter().getItemCount());
     }
 
     /** The grid of the hidden photos' tab, or of the recent photos' tab (the one with a lock button). */
@@ -147,24 +147,6 @@ public class PhotoVaultTest {
                 return (RecyclerView) page.findViewById(R.id.child_grid);
             }
         }
-    }
-
-    private static Callable<Boolean> gridHolds(final RecyclerView grid, final int count) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getItemCount() == count;
-            }
-        };
-    }
-
-    private static Callable<Boolean> finishing(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 
     private static void tap(RecyclerView grid, int position) {
@@ -185,7 +167,7 @@ public class PhotoVaultTest {
         File second = addPhoto("DCIM/Camera/c.jpg", 0);
         PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup().get();
         RecyclerView hidden = grid(vault, false);
-        await(gridHolds(hidden, 0));
+        assertGridHolds(hidden, 0);
 
         vault.findViewById(R.id.add).performClick();
         Intent pick = shadowOf(vault).getNextStartedActivityForResult().intent;
@@ -201,7 +183,8 @@ public class PhotoVaultTest {
         adapter.getView(0, null, images).findViewById(R.id.child_image).performClick();
         adapter.getView(1, null, images).findViewById(R.id.child_image).performClick();
         gallery.findViewById(R.id.lock).performClick();
-        await(finishing(gallery));
+        ShadowLooper.idleMainLooper();
+        assertTrue(gallery.isFinishing());
 
         for (File photo : Arrays.asList(first, second)) {
             assertFalse(photo.exists());
@@ -212,7 +195,7 @@ public class PhotoVaultTest {
         assertTrue(kept.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         shadowOf(vault).receiveResult(pick, Activity.RESULT_OK, null);
-        await(gridHolds(hidden, 2));
+        assertGridHolds(hidden, 2);
     }
 
     @Test
@@ -223,13 +206,13 @@ public class PhotoVaultTest {
         PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class, fromBubble).setup().get();
         assertEquals(1, ((ViewPager) vault.findViewById(R.id.view_pager)).getCurrentItem());
         RecyclerView recentGrid = grid(vault, true);
-        await(gridHolds(recentGrid, 1));
+        assertGridHolds(recentGrid, 1);
 
         tap(recentGrid, 0);
         vault.findViewById(R.id.lock).performClick();
-        await(gridHolds(recentGrid, 0));
+        assertGridHolds(recentGrid, 0);
         assertTrue(hiddenFile(recent).isFile());
-        await(gridHolds(grid(vault, false), 1));
+        assertGridHolds(grid(vault, false), 1);
     }
 
     @Test
@@ -239,7 +222,7 @@ public class PhotoVaultTest {
         HiddenPhotoFiles.hidePhotos(context, Arrays.asList(restored.getAbsolutePath(), deleted.getAbsolutePath()));
         PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup().get();
         RecyclerView hidden = grid(vault, false);
-        await(gridHolds(hidden, 2));
+        assertGridHolds(hidden, 2);
 
         for (String action : Arrays.asList("unlock", "delete")) {
             tap(hidden, 0);
@@ -251,7 +234,7 @@ public class PhotoVaultTest {
             Intent result = shadowOf(viewer).getResultIntent();
             assertEquals(action, result.getStringExtra("action"));
             shadowOf(vault).receiveResult(show, Activity.RESULT_OK, result);
-            await(gridHolds(hidden, action.equals("unlock") ? 1 : 0));
+            assertGridHolds(hidden, action.equals("unlock") ? 1 : 0);
         }
         assertTrue(restored.isFile() != deleted.isFile());
         File back = restored.isFile() ? restored : deleted;
@@ -265,6 +248,6 @@ public class PhotoVaultTest {
         HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
         PhoneAndImageLockActivity privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup().get();
         ((ViewPager) privacy.findViewById(R.id.vp_apail)).setCurrentItem(1);
-        await(gridHolds((RecyclerView) privacy.findViewById(R.id.child_grid), 1));
+        assertGridHolds((RecyclerView) privacy.findViewById(R.id.child_grid), 1);
     }
 }
