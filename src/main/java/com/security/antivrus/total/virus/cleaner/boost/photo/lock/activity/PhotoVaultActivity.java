@@ -9,8 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
+import com.security.antivrus.total.virus.cleaner.boost.base.LockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
-import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.adapter.ViewPagerAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.HomeFragment;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.RecentFragment;
@@ -20,9 +20,10 @@ import java.util.Arrays;
 /**
  * The photo vault: the hidden photos (HomeFragment) and the recent photos that can be hidden
  * (RecentFragment) as two tabs. A tab that moved photos has the other one reload through
- * fragmentHandler: 1 after photos were hidden, 2 after photos were restored or picked.
+ * fragmentHandler: 1 after photos were hidden, 2 after photos were restored or picked. Like the
+ * privacy screen and the viewer, it holds what the lock protects (LockActivity).
  */
-public class PhotoVaultActivity extends BaseActivity {
+public class PhotoVaultActivity extends LockActivity {
     private HomeFragment homeFragment;
     private RecentFragment recentFragment;
 
