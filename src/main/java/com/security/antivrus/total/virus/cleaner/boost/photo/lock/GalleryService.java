@@ -91,10 +91,9 @@ public class GalleryService extends Service {
 		// thrown.
 		long long_beginning_time = Long.valueOf(str_beginning_time);
 		long time_between = systemNowTime - long_beginning_time;
-		Long long_between_time = new Long(time_between);
+		// Milliseconds to seconds before the int, because the thresholds below are in seconds.
+		Long long_between_time = new Long(time_between / 1000);
 		int int_between_time = long_between_time.intValue();
-		// Milliseconds to seconds, because the thresholds below are in seconds.
-		int_between_time = int_between_time / 1000;
 		String str_system_now_time_day = DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, systemNowTime, true);
 		String str_timer_now_day = NoticeSettings.loadPreference("Timer_Now", AntiVirusApplication.appContext);
 		//判断第1次,隔两天，弹通知。

@@ -93,7 +93,8 @@ public class GalleryServiceTest {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1024;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        CleanTimeStore.saveLastCleanTimeMillis(app, System.currentTimeMillis() - 3L * 24 * 60 * 60 * 1000);
+        // 30 days: more milliseconds than an int holds.
+        CleanTimeStore.saveLastCleanTimeMillis(app, System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
         Robolectric.buildService(GalleryService.class).create();
 
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
