@@ -43,9 +43,6 @@ public class AdManager {
     public void loadAds() {
     }
 
-    public void loadAds(int location) {
-    }
-
     public void showAd() {
     }
 

@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment {
 		Bundle args = getArguments();
 		// Arguments must hold "flag" as an Integer. Missing arguments or a missing key fail here.
 		flag = (int) args.get("flag");
-		AdManager.getInstance(AntiVirusApplication.appContext).loadAds(0);
+		AdManager.getInstance(AntiVirusApplication.appContext).loadAd(0);
 		initRecyclerView();
 		// The adapter must exist before loadImages, because the refresh task writes into it.
 		loadImages();
