@@ -2,6 +2,7 @@ package com.security.antivrus.total.virus.cleaner.boost.antivirus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +180,36 @@ public class VirusScanTest {
             assertEquals(ScanState.SCAN_FAIL, ((MD5Entity) rows.getItem(i)).getScanState());
         }
         assertTrue(rows.getCount() > 0);
+    }
+
+    @Test
+    public void cancelDuringALookupOpensTheResultsOnce() throws Exception {
+        install("com.example.app");
+        // The port takes the connection and never answers, so the lookup stays in flight.
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        AppConfig.reportServiceUrl = "http://127.0.0.1:" + silent.getLocalPort();
+        MD5Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        final ListAdapter rows = scan.mLv.getAdapter();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((MD5Entity) rows.getItem(0)).getScanState() == ScanState.SCAN_ING;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        scan.findViewById(R.id.bt_cancel).performClick();
+        // The cancelled call fails the row as well as posting the cancel.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((MD5Entity) rows.getItem(0)).getScanState() == ScanState.SCAN_FAIL;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(Main_Scan_Result.class.getName(),
+                shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        silent.close();
     }
 
     @Test

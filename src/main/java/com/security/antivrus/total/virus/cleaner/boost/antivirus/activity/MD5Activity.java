@@ -804,9 +804,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * The list is an ArrayList, so the Serializable cast holds, and each entity in it is written
-     * with the extra. This activity finishes.
+     * with the extra. This activity finishes. A cancel also fails the lookup in flight, so this is
+     * reached twice then; the results open once.
      */
     public void openScanResult() {
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(MD5Activity.this, Main_Scan_Result.class);
         intent.putExtra("MD5Entities", (Serializable) virusEntities);
         startActivity(intent);
