@@ -6,12 +6,4 @@ package com.security.antivrus.total.virus.cleaner.boost.antivirus.entity;
 public class PostFileResponse {
     private int response_code;
     private String verbose_msg;
-
-    public int getResponse_code() {
-        return response_code;
-    }
-
-    public String getVerbose_msg() {
-        return verbose_msg;
-    }
 }
