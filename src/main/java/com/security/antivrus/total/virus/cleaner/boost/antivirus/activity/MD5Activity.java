@@ -804,8 +804,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     /**
      * The list is an ArrayList, so the Serializable cast holds, and each entity in it is written
-     * with the extra. This activity finishes. A cancel also fails the lookup in flight, so this is
-     * reached twice then; the results open once.
+     * with the extra. This activity finishes.
+     * A cancel also fails the lookup in flight, so this is reached twice then; the results open once.
      */
     public void openScanResult() {
         if (isFinishing()) {
