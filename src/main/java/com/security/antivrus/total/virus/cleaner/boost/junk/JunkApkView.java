@@ -236,9 +236,8 @@ public class JunkApkView extends BaseCleanView {
                 holder.nameView.setText(parent.getContext().getResources().getString(R.string.damaged_apk));
                 holder.iconView.setImageResource(R.mipmap.junk_damaged_apk);
             }
-            // The checkbox starts from ApkInfo.isSelected. Clicks change selectionMap and
-            // selectedSize, not isSelected.
-            holder.checkBox.setChecked(apkList.get(position).isSelected);
+            // The checkbox shows the row's entry in selectionMap, which clicks flip.
+            holder.checkBox.setChecked(selectionMap.get(position));
             holder.sizeView.setText("" + FileSizeFormatter.formatSize(apkList.get(position).size));
 
             // toggle the item and update the selected size

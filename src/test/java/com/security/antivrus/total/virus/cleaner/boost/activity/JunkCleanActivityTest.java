@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,9 +107,15 @@ public class JunkCleanActivityTest {
         List<ApkInfo> apks = ApkScanner.getApkList();
         int keep = apks.get(0).apkPath.equals(keptApk.getAbsolutePath()) ? 0 : 1;
         apkRows.getAdapter().getView(keep, null, apkRows).findViewById(R.id.cb_junk_details).performClick();
+        // A row drawn again keeps the untick.
+        assertFalse(((CheckBox) apkRows.getAdapter().getView(keep, null, apkRows).findViewById(R.id.cb_junk_details)).isChecked());
 
         activity.findViewById(R.id.btn_junk_clean).performClick();
         waitVisible(activity, R.id.fl_junk_finish);
+        // Deletion runs on its own thread, cards in order, the apk card last.
+        for (long end = System.currentTimeMillis() + 10000; apk.exists() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
 
         assertFalse(tmp.exists());
         assertFalse(residual.getParentFile().getParentFile().exists());
