@@ -20,10 +20,6 @@ public class WaveView extends View {
     private float waveShiftRatio;
     private boolean showWave = true;
 
-    public WaveView(Context context) {
-        this(context, null);
-    }
-
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWaveColors(Color.parseColor("#40ffffff"), Color.parseColor("#80ffffff"));
