@@ -74,7 +74,6 @@ public class AppLockTest {
         PasswordStore.getInstance(app).savePatternPassword("1235");
         LockSettings settings = LockSettings.getInstance(app);
         settings.setLockedApps(new String[]{LOCKED});
-        settings.setLockEnabled(true);
         LockStateHelper.relockAll(app);
     }
 
@@ -189,8 +188,7 @@ public class AppLockTest {
 
     @Test
     public void settingsChangeTheShowingNumberPadAndTheStoredPinUnlocks() {
-        PasswordStore.getInstance(app).savePinPassword("2580");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("default_keypad_type", 0).commit();
+        PhoneLockTest.setPinInWizard("2580");
         ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class);
         LockScreenView lock = showLockOverLockedApp(service);
         List<String> ordered = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
@@ -232,6 +230,7 @@ public class AppLockTest {
 
     @Test
     public void startupServiceStartsDetectionWithItsNotificationAndLocksThePhoneOnScreenOff() {
+        LockSettings.getInstance(app).setLockEnabled(true);
         NoticeSettings.savePreferenceInt("lockscreenactivity", app, 111);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);

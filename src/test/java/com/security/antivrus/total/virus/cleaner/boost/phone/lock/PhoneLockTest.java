@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,6 +64,26 @@ public class PhoneLockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    /** Switches the setup wizard to its number step, types the PIN twice and ends the wizard. */
+    public static SetPasswordActivity setPinInWizard(String pin) {
+        SetPasswordActivity wizard = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
+        wizard.findViewById(R.id.switch_password).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup keypad = (ViewGroup) wizard.findViewById(R.id.touch_keypad);
+        for (char digit : (pin + pin).toCharArray()) {
+            for (int i = 0; i < keypad.getChildCount(); i++) {
+                View key = keypad.getChildAt(i);
+                if (key instanceof TextView && ((TextView) key).getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                }
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        ((EditText) wizard.findViewById(R.id.et_security_email_cx)).setText("me@example.com");
+        wizard.findViewById(R.id.bt_security_next_cx).performClick();
+        return wizard;
+    }
+
     @Test
     public void promptLeadsToTheWizard() {
         PromptPasswordlockActivity prompt = Robolectric.buildActivity(PromptPasswordlockActivity.class).setup().get();
@@ -92,6 +113,13 @@ public class PhoneLockTest {
         assertEquals("1235", LockSettings.getInstance(wizard).getPatternPassword());
         Intent next = shadowOf(wizard).getNextStartedActivity();
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void wizardStoresANumberTypedTwice() {
+        SetPasswordActivity wizard = setPinInWizard("2580");
+        assertEquals("2580", PasswordStore.getInstance(wizard).getNumberPassword());
         assertTrue(wizard.isFinishing());
     }
 

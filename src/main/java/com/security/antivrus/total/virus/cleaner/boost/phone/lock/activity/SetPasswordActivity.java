@@ -25,8 +25,9 @@ import com.security.antivrus.total.virus.cleaner.boost.phone.lock.password.Passw
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
 
 /**
- * Two-step setup: a PatternFragment collects the secret, then a SecurityEmailFragment asks for an
- * email. Each step reports through onResult, and nothing is saved until the second step reports.
+ * Two-step setup: a PatternFragment (or the NumberFragment it switches to) collects the secret,
+ * then a SecurityEmailFragment asks for an email. Each step reports through onResult, and nothing
+ * is saved until the second step reports.
  */
 public class SetPasswordActivity extends UnLockActivity implements ResultListener {
     private PasswordSource setupStep;
@@ -144,13 +145,15 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
         if (setupStep != null) {
             String password = setupStep.getConfirmedPassword();
             // Whether setupStep is a PatternFragment decides both the PasswordStore method and the
-            // keypad type stored.
+            // keypad type stored, for the phone lock screen (_cx) and the app lock screen.
             if (setupStep instanceof PatternFragment) {
                 PasswordStore.getInstance(this).savePatternPassword(password);
                 editor.putInt("default_keypad_type_cx", 102);
+                editor.putInt("default_keypad_type", 1);
             } else {
                 PasswordStore.getInstance(this).savePinPassword(password);
                 editor.putInt("default_keypad_type_cx", 101);
+                editor.putInt("default_keypad_type", 0);
             }
             if (emailFragment != null) {
                 String email = emailFragment.getEmail();

@@ -61,6 +61,7 @@ public class NumberFragment extends Fragment implements PasswordSource, Password
 
     private void bindKeypadListener() {
         keypadView.setOnValidatePasswordListener(this);
+        keypadView.setOnNumberListener(this);
     }
 
     /**
@@ -156,12 +157,12 @@ public class NumberFragment extends Fragment implements PasswordSource, Password
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Switches the wizard to pattern entry in R.id.container. Allowing state loss
+                // Switches the wizard to pattern entry in its container. Allowing state loss
                 // avoids an exception after state is saved, but the change may be lost when the
                 // activity is restored.
                 final PatternFragment patternFragment = new PatternFragment();
                 patternFragment.setWizardTitle(R.string.applock_wizard_step_1);
-                getFragmentManager().beginTransaction().replace(R.id.container, patternFragment).commitAllowingStateLoss();
+                getFragmentManager().beginTransaction().replace(R.id.container_set_password, patternFragment).commitAllowingStateLoss();
             }
         });
     }

@@ -48,6 +48,13 @@ public class PatternFragment extends Fragment implements PasswordSource, Passwor
         firstStepIndicator = (ImageView) rootView.findViewById(R.id.imgv_first_pattern_fragment);
         secondStepIndicator = (ImageView) rootView.findViewById(R.id.imgv_second_pattern_fragment);
         thirdStepIndicator = (ImageView) rootView.findViewById(R.id.imgv_three_pattern_fragment);
+        // The way to the number step, as NumberFragment's switch leads back here.
+        rootView.findViewById(R.id.switch_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                getFragmentManager().beginTransaction().replace(R.id.container_set_password, new NumberFragment()).commitAllowingStateLoss();
+            }
+        });
         return rootView;
     }
 
