@@ -114,6 +114,7 @@ public class PhoneLockTest {
         Intent next = shadowOf(wizard).getNextStartedActivity();
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
+        assertEquals(StartupServiceReceiver.class.getName(), shadowOf(wizard).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -117,6 +117,8 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
                     NoticeSettings.savePreferenceInt("lockscreenactivity", this, 111);
                     com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
                             .trackEvent("锁屏界面", "应用密码锁屏");
+                    // Its screen-off receiver brings up the password lock screen from now on.
+                    startService(new Intent(SetPasswordActivity.this, StartupServiceReceiver.class));
                     startActivity(new Intent(SetPasswordActivity.this, ScanResultActivity.class));
                     finish();
                 } else {
