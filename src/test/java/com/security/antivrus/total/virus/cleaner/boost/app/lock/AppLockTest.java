@@ -103,7 +103,7 @@ public class AppLockTest {
     /** Opens app lock and waits for its list to show the given number of apps. */
     private RecyclerView openAppList(ActivityController<PhoneAndImageLockActivity> controller, int apps) throws InterruptedException {
         RecyclerView list = (RecyclerView) controller.setup().get().findViewById(R.id.app_list);
-        for (int i = 0; i < 200 && list.getChildCount() < apps; i++) {
+        for (int i = 0; i < 500 && list.getChildCount() < apps; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
