@@ -238,7 +238,12 @@ public class PhotoVaultTest {
         }
         assertTrue(restored.isFile() != deleted.isFile());
         File back = restored.isFile() ? restored : deleted;
-        assertTrue(inMediaStore(back));
+        Cursor row = context.getContentResolver().query(IMAGES, new String[]{MediaStore.Images.Media.DATE_ADDED},
+                "_data=?", new String[]{back.getAbsolutePath()}, null);
+        assertTrue(row.moveToFirst());
+        // In seconds, as the new-photo float reads it.
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - row.getLong(0)) < 60);
+        row.close();
         assertEquals(0, HiddenPhotoFiles.listHiddenPhotos(context).size());
     }
 
