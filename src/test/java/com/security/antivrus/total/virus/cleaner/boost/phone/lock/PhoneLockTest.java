@@ -64,7 +64,10 @@ public class PhoneLockTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Switches the setup wizard to its number step, types the PIN twice and ends the wizard. */
+    /**
+     * Switches the setup wizard to its number step, types the PIN twice and ends the wizard
+     * (AppLockTest's PIN test checks what it stores).
+     */
     public static SetPasswordActivity setPinInWizard(String pin) {
         SetPasswordActivity wizard = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         wizard.findViewById(R.id.switch_password).performClick();
@@ -115,13 +118,6 @@ public class PhoneLockTest {
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(wizard.isFinishing());
         assertEquals(StartupServiceReceiver.class.getName(), shadowOf(wizard).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
-    public void wizardStoresANumberTypedTwice() {
-        SetPasswordActivity wizard = setPinInWizard("2580");
-        assertEquals("2580", PasswordStore.getInstance(wizard).getNumberPassword());
-        assertTrue(wizard.isFinishing());
     }
 
     @Test
