@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -83,7 +84,8 @@ public class BatterySaverTest {
     }
 
     @Test
-    public void customModeStoresAndAppliesWifiBluetoothAndBrightness() {
+    public void customModeStoresAndAppliesWifiBluetoothMobileDataAndBrightness() {
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
@@ -92,9 +94,11 @@ public class BatterySaverTest {
         BT_Advance_Customized_Mode mode = Robolectric.buildActivity(BT_Advance_Customized_Mode.class).setup().get();
         assertEquals("25 %", text(mode, R.id.txtbrighness));
         mode.findViewById(R.id.imgbtnadvance_wifi).performClick();
+        mode.findViewById(R.id.imgbtnadvance_Mobile_data).performClick();
         mode.findViewById(R.id.btnadvancemodeok).performClick();
 
         assertTrue(wifi.isWifiEnabled());
+        assertTrue(telephony.isDataEnabled());
         assertFalse(bluetooth.isEnabled());
         assertEquals(63, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(0.25f, mode.getWindow().getAttributes().screenBrightness, 0.001f);
