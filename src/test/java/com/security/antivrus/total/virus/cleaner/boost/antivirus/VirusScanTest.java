@@ -170,6 +170,69 @@ public class VirusScanTest {
     }
 
     @Test
+    public void scanGoesOnAfterAScannedAppIsUninstalledFromItsRow() throws Exception {
+        server.list(install("com.example.first"), "Trojan.Test");
+        // A first scan stores the verdicts on this app and the one before it.
+        waitForStart(Robolectric.buildActivity(MD5Activity.class).setup().get());
+        install("com.example.second");
+        server.list(install("com.example.listed"), "Trojan.Test");
+        MD5Activity scan = scanHoldingTheLookupOf(2);
+        uninstallFromRow(scan, 1, "com.example.first");
+        assertResultsListOnly(scan, "com.example.listed");
+    }
+
+    @Test
+    public void scanGoesOnAfterTheAppBeingLookedUpIsUninstalled() throws Exception {
+        waitForStart(Robolectric.buildActivity(MD5Activity.class).setup().get());
+        install("com.example.first");
+        server.list(install("com.example.listed"), "Trojan.Test");
+        MD5Activity scan = scanHoldingTheLookupOf(1);
+        uninstallFromRow(scan, 1, "com.example.first");
+        assertResultsListOnly(scan, "com.example.listed");
+    }
+
+    /**
+     * Starts a scan whose online lookups go to a port that takes the connection and never
+     * answers, so the row that is not stored yet stays in its lookup until the read times out.
+     * Later lookups go to the report service again.
+     */
+    private MD5Activity scanHoldingTheLookupOf(final int row) throws Exception {
+        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        AppConfig.reportServiceUrl = "http://127.0.0.1:" + silent.getLocalPort();
+        MD5Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        final ListAdapter rows = scan.mLv.getAdapter();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((MD5Entity) rows.getItem(row)).getScanState() == ScanState.SCAN_ING;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        AppConfig.reportServiceUrl = server.baseUrl();
+        return scan;
+    }
+
+    private static void assertResultsListOnly(MD5Activity scan, String packageName) throws Exception {
+        Intent next = waitForStart(scan);
+        assertEquals(Main_Scan_Result.class.getName(), next.getComponent().getClassName());
+        ArrayList<MD5Entity> risky = (ArrayList<MD5Entity>) next.getSerializableExtra("MD5Entities");
+        assertEquals(1, risky.size());
+        assertEquals(packageName, risky.get(0).getApplicationInfo().packageName);
+    }
+
+    /** Taps the row, and its detail screen answers that the app was uninstalled. */
+    static void uninstallFromRow(MD5Activity scan, int row, String packageName) {
+        scan.mLv.performItemClick(null, row, row);
+        ShadowActivity.IntentForResult detail = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(222, detail.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage(packageName);
+        shadowOf(scan).receiveResult(detail.intent, Activity.RESULT_OK, null);
+        assertEquals(ScanResultActivity.class.getName(),
+                shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(scan).clearNextStartedActivities();
+    }
+
+    @Test
     public void rowFailsWhileTheServiceIsDown() throws Exception {
         install("com.example.app");
         server.stop();

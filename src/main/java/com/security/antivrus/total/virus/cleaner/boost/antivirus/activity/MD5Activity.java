@@ -96,8 +96,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     private ApkListAdapter adapter;
     private InstalledAppsTask scanTask;
     /**
-     * Position of the entity being checked. A 111 message sets it from arg1, and the 100/200
-     * branch bumps it by one before hashing the next app.
+     * Position of the entity being checked. The 100/200 branch bumps it by one before hashing the
+     * next app, and removing an earlier row moves it back by one.
      */
     private int currentIndex = 0;
     private ObjectAnimator scanAnimator;
@@ -405,10 +405,19 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A row removed while it was hashed or checked hands on to the row now in its place.
+            if (msg.obj instanceof MD5Entity && null != adapter && !adapter.entities.contains(msg.obj)) {
+                if (currentIndex < adapter.getCount() && !cancelled) {
+                    scanPackage(currentIndex);
+                } else {
+                    stopScanAnimation();
+                    openScanResult();
+                }
+                return;
+            }
             // The MD5 is ready, so the check request goes out. At the end of the list or after
             // cancel, this only stops the animation and opens no result screen.
             if (msg.what == 111) {
-                currentIndex = msg.arg1;
                 if ((null != adapter && currentIndex == adapter
                         .getCount()) || cancelled) {
                     stopScanAnimation();
@@ -607,9 +616,11 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
             if (resultCode == RESULT_OK) {
                 if (null != selectedEntity) {
                     if (null != adapter) {
-                        // Removing a row shifts every later position down by one, including the
-                        // one currentIndex refers to.
+                        // Removing a row shifts every later position down by one, so currentIndex
+                        // follows the row it refers to.
+                        if (adapter.entities.indexOf(selectedEntity) < currentIndex) currentIndex--;
                         adapter.entities.remove(selectedEntity);
+                        virusEntities.remove(selectedEntity);
                         adapter.notifyDataSetChanged();
                         Intent intent = new Intent(MD5Activity.this, ScanResultActivity.class);
                         startActivity(intent);
@@ -691,8 +702,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
     }
 
     /**
-     * Hashes the APK on a new thread and reports back to scanHandler with what 111 and arg1 set to
-     * the index. The cancelled check lets this run past the list end, in which case getEntity
+     * Hashes the APK on a new thread and reports back to scanHandler with what 111 and obj set to
+     * the entity. The cancelled check lets this run past the list end, in which case getEntity
      * gives null and nothing starts.
      */
     public void scanPackage(final int index) {
@@ -713,7 +724,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                             entity.setScanState(ScanState.SCAN_ING);
                             Message msg = scanHandler.obtainMessage();
                             msg.what = 111;
-                            msg.arg1 = index;
+                            msg.obj = entity;
                             System.out.println("setMd5  packagename---------->" + entity
                                     .getApplicationInfo().packageName);
                             System.out.println("setMd5  md5---------->" + entity.getMD5());
