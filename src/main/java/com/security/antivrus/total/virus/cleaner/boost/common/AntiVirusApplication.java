@@ -1,7 +1,15 @@
 package com.security.antivrus.total.virus.cleaner.boost.common;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
+
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.LockScreenView;
+import com.security.antivrus.total.virus.cleaner.boost.base.LockActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The application. Every static Context below is this application, set in onCreate before any
@@ -21,6 +29,13 @@ public class AntiVirusApplication extends Application {
     /** While true, a new photo does not bring up the gallery float. */
     public static boolean suppressGalleryDialog;
 
+    /** The app's activities now started; none while the user is outside the app. */
+    private int startedActivities;
+    /** Whether the activity stopped last is being made anew for a new configuration (a turn). */
+    private boolean recreating;
+    /** The guarded screens (LockActivity) now open. */
+    private final List<Activity> guardedScreens = new ArrayList<>();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -31,9 +46,54 @@ public class AntiVirusApplication extends Application {
         context = this;
         c_4 = this;
         b = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (activity instanceof LockActivity) {
+                    guardedScreens.add(activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                // Back from outside the app, the next guarded screen asks for the password again.
+                if (startedActivities++ == 0 && !recreating) {
+                    LockScreenView.unlocked = false;
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+                recreating = activity.isChangingConfigurations();
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                guardedScreens.remove(activity);
+            }
+        });
     }
 
-    /** Called when the user backs out of the app-lock screen to the launcher. */
+    /**
+     * Called when the user backs out of the lock screen to the launcher: the guarded screens close,
+     * so what they hold is not shown.
+     */
     public void onLockScreenExit() {
+        for (Activity screen : guardedScreens) {
+            screen.finish();
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.security.antivrus.total.virus.cleaner.boost.photo.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,25 +13,41 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
+import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.LockScreenView;
+import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
+import com.security.antivrus.total.virus.cleaner.boost.fragmentfactory.FragmentFactory;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.PhoneLockTest;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
+import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatternView;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ImageGalleryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ShowImageActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.floatwindoiw.FloatWindowManager;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.AppPrefs;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.HiddenPhotoFiles;
 
 import org.junit.Before;
@@ -38,14 +56,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
@@ -245,6 +266,134 @@ public class PhotoVaultTest {
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - row.getLong(0)) < 60);
         row.close();
         assertEquals(0, HiddenPhotoFiles.listHiddenPhotos(context).size());
+    }
+
+    /** The lock pad over the screen's whole window, or null when none shows. */
+    private static LockScreenView lockPad(Activity screen) {
+        ViewGroup window = (ViewGroup) screen.getWindow().getDecorView();
+        View top = window.getChildAt(window.getChildCount() - 1);
+        return top instanceof LockScreenView && top.isShown() ? (LockScreenView) top : null;
+    }
+
+    /**
+     * Draws the pattern, then two frames of the pad as the screen would (Robolectric draws none):
+     * the pad's unlock animation starts in the first and is over by the second.
+     */
+    private static void drawOnPad(LockScreenView pad, String cells) {
+        PhoneLockTest.draw((LockPatternView) ((ViewGroup) pad.findViewById(R.id.container)).getChildAt(0), cells);
+        Canvas screen = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Object attachInfo = ReflectionHelpers.getField(pad, "mAttachInfo");
+        for (long frameTime : new long[]{0, 60000}) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", frameTime);
+            pad.draw(screen);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the middle of a view through its window, as a finger would. */
+    private static void tapThroughWindow(Activity screen, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void withAStoredPatternTheVaultAsksForItAndTheViewerFromThereNoMore() throws Exception {
+        File photo = addPhoto("Pictures/s.jpg", 0);
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
+        PasswordStore.getInstance(context).savePatternPassword("1235");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_vault).performClick();
+        PhotoVaultActivity vault = Robolectric.buildActivity(PhotoVaultActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView hidden = grid(vault, false);
+        assertGridHolds(hidden, 1);
+        View cell = hidden.getChildAt(0);
+
+        LockScreenView pad = lockPad(vault);
+        tapThroughWindow(vault, cell);
+        assertNull(shadowOf(vault).getNextStartedActivity());
+        drawOnPad(pad, "1236");
+        assertEquals(pad, lockPad(vault));
+        tapThroughWindow(vault, cell);
+        assertNull(shadowOf(vault).getNextStartedActivity());
+
+        drawOnPad(pad, "1235");
+        assertNull(lockPad(vault));
+        tapThroughWindow(vault, cell);
+        Intent show = shadowOf(vault).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), show.getComponent().getClassName());
+        assertNull(lockPad(Robolectric.buildActivity(ShowImageActivity.class, show).setup().get()));
+    }
+
+    @Test
+    public void afterLeavingTheAppTheLockAsksAgainAndBackOnItClosesTheGuardedScreens() {
+        PasswordStore.getInstance(context).savePatternPassword("1235");
+        ActivityController<PhoneAndImageLockActivity> privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup();
+        drawOnPad(lockPad(privacy.get()), "1235");
+        ActivityController<PhotoVaultActivity> vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup();
+        assertNull(lockPad(vault.get()));
+        // Turned, the vault is made anew and still asks no more.
+        privacy.pause().stop();
+        Configuration turned = new Configuration(context.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        vault.configurationChange(turned).visible();
+        assertNull(lockPad(vault.get()));
+
+        // Home: no screen of the app stays started.
+        vault.pause().stop();
+        vault.restart().resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(lockPad(vault.get()));
+        vault.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        vault.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(vault.get().isFinishing());
+        assertTrue(privacy.get().isFinishing());
+        assertTrue(shadowOf(vault.get()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        // The privacy screen's pages are kept for the process: they leave with their screen.
+        vault.pause().stop().destroy();
+        privacy.destroy();
+    }
+
+    @Test
+    public void aPhotoRestoredFromThePrivacyScreensViewerBringsUpNoNewPhotoFloat() throws Exception {
+        File photo = addPhoto("Pictures/p.jpg", 0);
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
+        // The float setting is on. Its reader, the floats and the privacy screen's pages are static:
+        // none of an earlier test stays.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("show_gallery_dialog", true).commit();
+        ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPrefs.class, "prefs", null);
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "bannerView", null);
+        ReflectionHelpers.setStaticField(FragmentFactory.class, "fragmentCache", new HashMap<>());
+        AntiVirusApplication.suppressGalleryDialog = false;
+        Robolectric.buildService(GalleryService.class).create();
+        ActivityController<PhoneAndImageLockActivity> screen = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup();
+        PhoneAndImageLockActivity privacy = screen.get();
+        ((ViewPager) privacy.findViewById(R.id.vp_apail)).setCurrentItem(1);
+        RecyclerView hidden = (RecyclerView) privacy.findViewById(R.id.child_grid);
+        assertGridHolds(hidden, 1);
+
+        tap(hidden, 0);
+        Intent show = shadowOf(privacy).getNextStartedActivityForResult().intent;
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, show).setup().get();
+        viewer.findViewById(R.id.unlock).performClick();
+        confirm();
+        shadowOf(privacy).receiveResult(show, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        for (int i = 0; i < 250 && !photo.isFile(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(photo.isFile());
+        assertFalse(FloatWindowManager.isBannerShowing());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.MenuItem;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.base.LockActivity;
-import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.adapter.ViewPagerAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.HomeFragment;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.RecentFragment;
@@ -57,19 +56,6 @@ public class PhotoVaultActivity extends LockActivity {
         if ("from_new_photo".equals(getIntent().getStringExtra("from"))) {
             pager.setCurrentItem(1);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Photos moved in and out here change the media store; that brings up no new-photo float.
-        AntiVirusApplication.suppressGalleryDialog = true;
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        AntiVirusApplication.suppressGalleryDialog = false;
     }
 
     @Override
