@@ -68,6 +68,7 @@ import cn.threatbook.ReportServer;
 public class VirusScanTest {
     private Application app;
     private ReportServer server;
+    private ServerSocket silent;
 
     @Before
     public void setUp() throws Exception {
@@ -81,8 +82,11 @@ public class VirusScanTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        if (silent != null) {
+            silent.close();
+        }
     }
 
     @Test
@@ -197,7 +201,7 @@ public class VirusScanTest {
      * Later lookups go to the report service again.
      */
     private MD5Activity scanHoldingTheLookupOf(final int row) throws Exception {
-        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         AppConfig.reportServiceUrl = "http://127.0.0.1:" + silent.getLocalPort();
         MD5Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
         final ListAdapter rows = scan.mLv.getAdapter();
@@ -248,18 +252,8 @@ public class VirusScanTest {
     @Test
     public void cancelDuringALookupOpensTheResultsOnce() throws Exception {
         install("com.example.app");
-        // The port takes the connection and never answers, so the lookup stays in flight.
-        ServerSocket silent = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        AppConfig.reportServiceUrl = "http://127.0.0.1:" + silent.getLocalPort();
-        MD5Activity scan = Robolectric.buildActivity(MD5Activity.class).setup().get();
+        MD5Activity scan = scanHoldingTheLookupOf(0);
         final ListAdapter rows = scan.mLv.getAdapter();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((MD5Entity) rows.getItem(0)).getScanState() == ScanState.SCAN_ING;
-            }
-        });
-        ShadowLooper.idleMainLooper();
         scan.findViewById(R.id.bt_cancel).performClick();
         // The cancelled call fails the row as well as posting the cancel.
         waitFor(new Callable<Boolean>() {
@@ -272,7 +266,6 @@ public class VirusScanTest {
         assertEquals(Main_Scan_Result.class.getName(),
                 shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(scan).getNextStartedActivity());
-        silent.close();
     }
 
     @Test
