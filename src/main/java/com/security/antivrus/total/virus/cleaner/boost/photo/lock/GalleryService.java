@@ -119,6 +119,7 @@ public class GalleryService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		memoryHandler.removeCallbacks(memoryCheckTask);
+		timerHandler.removeCallbacks(periodicCheck);
 		unregisterMediaObserver();
 		unregisterReceiver(clickReceiver);
 		// The service starts itself again once destroyed.

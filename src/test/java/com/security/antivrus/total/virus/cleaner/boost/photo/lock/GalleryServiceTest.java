@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryServiceTest {
@@ -56,11 +61,21 @@ public class GalleryServiceTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        for (String name : new String[]{"bannerView", "smallView", "windowManager"}) {
+            ReflectionHelpers.setStaticField(FloatWindowManager.class, name, null);
+        }
     }
 
-    private static void touch(View view, int action) {
+    private static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+    }
+
+    /** Lets time pass in steps, so that frames come in between. */
+    private static void wait(int millis) {
+        for (int i = 0; i < millis; i += 10) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Test
@@ -80,8 +95,8 @@ public class GalleryServiceTest {
         assertTrue(FloatWindowManager.isSmallWindowShowing());
 
         View bubble = (View) FloatWindowSmallView.smallWindowLayout.getParent();
-        touch(bubble, MotionEvent.ACTION_DOWN);
-        touch(bubble, MotionEvent.ACTION_UP);
+        touch(bubble, MotionEvent.ACTION_DOWN, 10);
+        touch(bubble, MotionEvent.ACTION_UP, 10);
         Intent vault = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoVaultActivity.class.getName(), vault.getComponent().getClassName());
         assertEquals("from_new_photo", vault.getStringExtra("from"));
@@ -111,5 +126,60 @@ public class GalleryServiceTest {
         Robolectric.buildService(GalleryService.class).create();
         assertNull(shadowOf(notices).getNotification(100));
         assertNull(shadowOf(notices).getNotification(256));
+    }
+
+    @Test
+    public void aBubbleDraggedStraightDownMovesAndOpensNothing() {
+        FloatWindowManager.showSmallWindow(app, "a.jpg");
+        View bubble = (View) FloatWindowSmallView.smallWindowLayout.getParent();
+        int y = FloatWindowSmallView.layoutParams.y;
+        touch(bubble, MotionEvent.ACTION_DOWN, 10);
+        touch(bubble, MotionEvent.ACTION_MOVE, 300);
+        touch(bubble, MotionEvent.ACTION_UP, 300);
+        assertTrue(FloatWindowSmallView.layoutParams.y != y);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(FloatWindowManager.isSmallWindowShowing());
+    }
+
+    @Test
+    public void theBannerStaysUpForANewPhotoDuringItsFadeAndAfterARefusedOne() {
+        // Frames come only as the clock moves, so the banner's fade takes its time.
+        ShadowChoreographer.setPaused(true);
+        FloatWindowManager.showBanner(app, "a.jpg");
+        wait(1250);
+        FloatWindowManager.updateBanner(app, "b.jpg");
+        wait(50);
+        assertTrue(FloatWindowManager.isBannerShowing());
+        wait(2000);
+        assertFalse(FloatWindowManager.isBannerShowing());
+
+        // The window manager refuses the next banner once, as newer systems refuse a toast window.
+        final WindowManager windows = FloatWindowManager.getWindowManager(app);
+        final boolean[] refused = {false};
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", Proxy.newProxyInstance(
+                WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && !refused[0]) {
+                        refused[0] = true;
+                        throw new WindowManager.BadTokenException();
+                    }
+                    return method.invoke(windows, args);
+                }));
+        FloatWindowManager.showBanner(app, "c.jpg");
+        wait(400);
+        FloatWindowManager.showBanner(app, "d.jpg");
+        wait(1400);
+        assertTrue(FloatWindowManager.isBannerShowing());
+        wait(400);
+        assertFalse(FloatWindowManager.isBannerShowing());
+    }
+
+    @Test
+    public void aDestroyedServiceRunsNoMoreChecks() {
+        Robolectric.buildService(GalleryService.class).create().destroy();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // The notice service it started, and itself again.
+        }
+        wait(41000);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -170,10 +170,9 @@ public class FloatWindowBannerView extends RelativeLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY() - getStatusBarHeight();
                 float rawXMove = Math.abs(downRawX - rawX);
-                float rawYMove = Math.abs(downRawY - rawY);
-                // A drag starts only when both axes moved more than 8 px from the press, so a
-                // purely horizontal or vertical swipe never moves the window.
-                if (rawXMove > 8 &&
+                float rawYMove = Math.abs(downRawY - event.getRawY());
+                // A drag starts when either axis moved more than 8 px from the press.
+                if (rawXMove > 8 ||
                         rawYMove > 8) {
                     dragToTouch();
                     moved = true;
@@ -275,7 +274,11 @@ public class FloatWindowBannerView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                FloatWindowManager.hideBanner(getContext());
+                // hideBanner removes whichever banner is held now, so only a banner still on
+                // screen calls it; one hidden earlier or never added leaves a newer banner up.
+                if (isAttachedToWindow()) {
+                    FloatWindowManager.hideBanner(getContext());
+                }
             }
         });
     }
@@ -302,10 +305,12 @@ public class FloatWindowBannerView extends RelativeLayout {
         if (hideRunnable != null) {
             handler.removeCallbacks(hideRunnable);
         }
-        // Animator.cancel also calls onAnimationEnd, so cancelling a fade that has started still
-        // runs hideBanner.
+        // Animator.cancel also calls onAnimationEnd, so the listener that runs hideBanner is
+        // removed first, and the banner is shown fully again.
         if (fadeAnimator != null) {
+            fadeAnimator.removeAllListeners();
             fadeAnimator.cancel();
+            bannerLayout.setAlpha(1f);
         }
     }
 }

@@ -46,12 +46,13 @@ public class FloatWindowManager {
 				bannerParams.y = screenHeight / 9;
 			}
 			bannerView.setParams(bannerParams);
-			// An addView failure is only logged, and bannerView stays assigned. Later showBanner
-			// calls then return without retrying until hideBanner clears it.
+			// An addView failure is only logged. bannerView is cleared, so the auto-hide does not
+			// remove a view that was never added, and the next showBanner tries again.
 			try {
 				systemService.addView(bannerView, bannerParams);
 			} catch (Exception e) {
 				e.printStackTrace();
+				bannerView = null;
 			}
 
 		}

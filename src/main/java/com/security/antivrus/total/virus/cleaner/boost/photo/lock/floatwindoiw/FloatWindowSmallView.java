@@ -174,9 +174,9 @@ public class FloatWindowSmallView extends RelativeLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY() - getStatusBarHeight();
                 float rawXMove = Math.abs(downRawX - rawX);
-                float rawYMove = Math.abs(downRawY - rawY);
-                // A drag starts only when both axes moved more than 8 px from the press.
-                if (rawXMove > 8 &&
+                float rawYMove = Math.abs(downRawY - event.getRawY());
+                // A drag starts when either axis moved more than 8 px from the press.
+                if (rawXMove > 8 ||
                         rawYMove > 8) {
                     dragToTouch();
                     moved = true;

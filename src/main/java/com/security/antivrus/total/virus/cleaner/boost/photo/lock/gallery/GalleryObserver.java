@@ -53,6 +53,8 @@ public class GalleryObserver extends ContentObserver {
                                 .getColumnIndex(MediaStore.Files.FileColumns.DATA))).sendToTarget();
                     }
                 }
+            }
+            if (mCursor != null) {
                 mCursor.close();
             }
             lastQueryTime = System.currentTimeMillis();

@@ -182,7 +182,7 @@ public class HiddenPhotoFiles {
 
     /**
      * Moves each hidden file back to the path decoded from its name and registers it again in the
-     * media store. The path is reported as restored even if the rename returned false.
+     * media store. A file whose rename fails stays hidden and is not reported as restored.
      */
     public static List<String> restorePhotos(Context context, List<String> selectedPhotos) {
         ArrayList<String> restoredPhotos = new ArrayList<>();
@@ -192,7 +192,9 @@ public class HiddenPhotoFiles {
                 String name = file.getName();
                 String filename = decodePath(name);
                 File targetFile = new File(filename);
-                file.renameTo(targetFile);
+                if (!file.renameTo(targetFile)) {
+                    continue;
+                }
 
                 ContentResolver cr = context.getContentResolver();
                 insertMediaRecord(cr, targetFile);
@@ -291,9 +293,9 @@ public class HiddenPhotoFiles {
             }catch (IllegalStateException e){
                 e.printStackTrace();
             }
-            if (mCursor != null && !mCursor.isClosed()) {
-                mCursor.close();
-            }
+        }
+        if (mCursor != null && !mCursor.isClosed()) {
+            mCursor.close();
         }
         return files;
     }
