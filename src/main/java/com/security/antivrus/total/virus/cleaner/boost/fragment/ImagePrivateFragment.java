@@ -56,9 +56,10 @@ public class ImagePrivateFragment extends BaseFragment {
     private GridLayoutManager layoutManager = null;
 
     /**
-     * With two threads, a load and a delete or restore can run at the same time.
+     * With two threads, a load and a delete or restore can run at the same time. Made in onCreate
+     * and shut down in onDestroy, since FragmentFactory hands this instance to the next screen.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(2);
+    private ExecutorService executor;
     private List<String> images;
 
 
@@ -76,6 +77,7 @@ public class ImagePrivateFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        executor = Executors.newFixedThreadPool(2);
     }
 
     @Override
@@ -310,6 +312,7 @@ public class ImagePrivateFragment extends BaseFragment {
         if (loadTask != null) {
             loadTask.cancel(true);
         }
+        executor.shutdown();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -374,6 +377,10 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(List<String> imagesPaths) {
+            // The screen may have been left while the task ran; its view is gone then.
+            if (fragment.getView() == null) {
+                return;
+            }
             onImagesLoaded(imagesPaths);
         }
 
@@ -409,7 +416,6 @@ public class ImagePrivateFragment extends BaseFragment {
             List<String> copy = null;
             if (fragment.context != null) {
                 List<String> images = HiddenPhotoFiles.listHiddenPhotos(fragment.context);
-                fragment.adapter.setItems(images);
                 copy = images;
             }
             return copy;
@@ -423,6 +429,10 @@ public class ImagePrivateFragment extends BaseFragment {
                 fragment.progressDialog = null;
             }
             if (fragment.adapter != null) {
+                // The grid's list changes only here, on the main thread, with the notify.
+                if (imagesPaths != null) {
+                    fragment.adapter.setItems(imagesPaths);
+                }
                 fragment.adapter.notifyDataSetChanged();
             }
         }
@@ -439,7 +449,7 @@ public class ImagePrivateFragment extends BaseFragment {
             // Positions past the current item count are skipped. With 4 items and selection [1,
             // 6], only item 1 is deleted.
             List<Integer> selectedPositions = fragment.adapter.getSelectedPositions();
-            List<String> images = Collections.emptyList();
+            List<String> images = fragment.adapter.getItems();
 
             if (!selectedPositions.isEmpty()) {
                 List<String> toDel = new ArrayList<String>();
@@ -450,10 +460,10 @@ public class ImagePrivateFragment extends BaseFragment {
                 }
 
                 List<String> deleted = HiddenPhotoFiles.deleteFiles(toDel);
-                // Only the paths that deleteFiles returns are removed from the adapter.
-                fragment.adapter.removeItems(deleted);
-
-                images = fragment.adapter.getItems();
+                // Only the paths that deleteFiles returns leave the list. They leave a copy, which
+                // onImagesLoaded hands to the adapter on the main thread.
+                images = new ArrayList<String>(fragment.adapter.getItems());
+                images.removeAll(deleted);
             }
             return images;
         }
@@ -476,7 +486,7 @@ public class ImagePrivateFragment extends BaseFragment {
         @Override
         protected List<String> doInBackground(Void... voids) {
             List<Integer> selectedPositions = fragment.adapter.getSelectedPositions();
-            List<String> images = Collections.emptyList();
+            List<String> images = fragment.adapter.getItems();
 
             // Also needs a context, which restorePhotos takes.
             if (!selectedPositions.isEmpty() && fragment.context != null) {
@@ -487,9 +497,8 @@ public class ImagePrivateFragment extends BaseFragment {
                     }
                 }
                 List<String> output = HiddenPhotoFiles.restorePhotos(fragment.context, toRestore);
-                fragment.adapter.removeItems(output);
-
-                images = fragment.adapter.getItems();
+                images = new ArrayList<String>(fragment.adapter.getItems());
+                images.removeAll(output);
             }
 
             return images;
@@ -497,7 +506,8 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected void onImagesLoaded(List<String> imagesPaths) {
-            super.onImagesLoaded(fragment.images);
+            fragment.adapter.setItems(imagesPaths);
+            super.onImagesLoaded(imagesPaths);
         }
     }
 }

@@ -22,6 +22,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +41,7 @@ import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.LockScreenView;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
+import com.security.antivrus.total.virus.cleaner.boost.fragment.ImagePrivateFragment;
 import com.security.antivrus.total.virus.cleaner.boost.fragmentfactory.FragmentFactory;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.PhoneLockTest;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
@@ -46,6 +49,8 @@ import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatte
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ImageGalleryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ShowImageActivity;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.HomeFragment;
+import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.RecentFragment;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.floatwindoiw.FloatWindowManager;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.AppPrefs;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.HiddenPhotoFiles;
@@ -65,8 +70,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
@@ -216,6 +224,8 @@ public class PhotoVaultTest {
         assertTrue(kept.exists());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         shadowOf(vault).receiveResult(pick, Activity.RESULT_OK, null);
+        // The grid's list changes only with the task's result, on the main thread.
+        assertEquals(0, hidden.getAdapter().getItemCount());
         assertGridHolds(hidden, 2);
     }
 
@@ -231,6 +241,7 @@ public class PhotoVaultTest {
 
         tap(recentGrid, 0);
         vault.findViewById(R.id.lock).performClick();
+        assertEquals(1, recentGrid.getAdapter().getItemCount());
         assertGridHolds(recentGrid, 0);
         assertTrue(hiddenFile(recent).isFile());
         assertGridHolds(grid(vault, false), 1);
@@ -255,6 +266,7 @@ public class PhotoVaultTest {
             Intent result = shadowOf(viewer).getResultIntent();
             assertEquals(action, result.getStringExtra("action"));
             shadowOf(vault).receiveResult(show, Activity.RESULT_OK, result);
+            assertEquals(action.equals("unlock") ? 2 : 1, hidden.getAdapter().getItemCount());
             assertGridHolds(hidden, action.equals("unlock") ? 1 : 0);
         }
         assertTrue(restored.isFile() != deleted.isFile());
@@ -402,6 +414,63 @@ public class PhotoVaultTest {
         HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
         PhoneAndImageLockActivity privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup().get();
         ((ViewPager) privacy.findViewById(R.id.vp_apail)).setCurrentItem(1);
-        assertGridHolds((RecyclerView) privacy.findViewById(R.id.child_grid), 1);
+        RecyclerView hidden = (RecyclerView) privacy.findViewById(R.id.child_grid);
+        assertGridHolds(hidden, 1);
+
+        // Back from the album picker the tab loads again; the grid's list changes with the result.
+        privacy.findViewById(R.id.add).performClick();
+        Intent pick = shadowOf(privacy).getNextStartedActivityForResult().intent;
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(addPhoto("Pictures/q.jpg", 0).getAbsolutePath()));
+        shadowOf(privacy).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(1, hidden.getAdapter().getItemCount());
+        assertGridHolds(hidden, 2);
+    }
+
+    /**
+     * Restores a photo from the screen's hidden grid, and leaves the screen before the task's
+     * result comes. The photo is restored, nothing fails, and the screen's pools are shut down.
+     */
+    private void leaveWhileRestoring(ActivityController<? extends FragmentActivity> screen, RecyclerView hidden,
+            File photo, int pools) {
+        assertGridHolds(hidden, 1);
+        tap(hidden, 0);
+        Intent show = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        List<Fragment> pages = new ArrayList<>();
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof HomeFragment || page instanceof RecentFragment || page instanceof ImagePrivateFragment) {
+                pages.add(page);
+            }
+        }
+        assertEquals(pools, pages.size());
+        List<Runnable> work = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(work::add);
+        shadowOf(screen.get()).receiveResult(show, Activity.RESULT_OK,
+                new Intent().putExtra("action", "unlock").putExtra("data", hiddenFile(photo).getAbsolutePath()));
+        ShadowLooper.idleMainLooper();
+        screen.pause().stop().destroy();
+        for (Runnable task : work) {
+            task.run();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(photo.isFile());
+        for (Fragment page : pages) {
+            assertTrue(((ExecutorService) ReflectionHelpers.getField(page, "executor")).isShutdown());
+        }
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void leavingTheVaultOrThePrivacyScreenWhileAPhotoIsRestored() throws Exception {
+        File photo = addPhoto("Pictures/v.jpg", 0);
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
+        ActivityController<PhotoVaultActivity> vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup();
+        leaveWhileRestoring(vault, grid(vault.get(), false), photo, 2);
+
+        photo = addPhoto("Pictures/w.jpg", 0);
+        HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
+        ReflectionHelpers.setStaticField(FragmentFactory.class, "fragmentCache", new HashMap<>());
+        ActivityController<PhoneAndImageLockActivity> privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup();
+        ((ViewPager) privacy.get().findViewById(R.id.vp_apail)).setCurrentItem(1);
+        leaveWhileRestoring(privacy, (RecyclerView) privacy.get().findViewById(R.id.child_grid), photo, 1);
     }
 }

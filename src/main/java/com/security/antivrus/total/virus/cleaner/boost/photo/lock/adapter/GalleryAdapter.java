@@ -190,8 +190,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     public void selectAll() {
         for (int i = 0; i < items.size(); i++) {
             String path = items.get(i);
-            // Only entries equal to "ad" are left unselected.
-            if (!"ad".equals(path)) {
+            // The placeholders "ad" and "admob" are left unselected.
+            if (!"ad".equals(path) && !"admob".equals(path)) {
                 selectedMap.put(i, true);
             }
         }

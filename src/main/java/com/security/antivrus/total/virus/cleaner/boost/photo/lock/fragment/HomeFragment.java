@@ -59,8 +59,8 @@ public class HomeFragment extends Fragment {
 	private ProgressDialog progressDialog;
 
 	/**
-	 * With two threads, a refresh and a delete or unlock can run at once, and both change the
-	 * adapter's list.
+	 * With two threads, a refresh and a delete or unlock can run at once. Each hands its list to the
+	 * adapter in its result step, on the main thread. Shut down in onDestroy.
 	 */
 	private ExecutorService executor = Executors.newFixedThreadPool(2);
 
@@ -324,6 +324,7 @@ public class HomeFragment extends Fragment {
 		if (refreshTask != null) {
 			refreshTask.cancel(true);
 		}
+		executor.shutdown();
 	}
 
 	@Override
@@ -400,20 +401,20 @@ public class HomeFragment extends Fragment {
 				}
 				List<String> restored = HiddenPhotoFiles
 						.restorePhotos(fragment.context, selectedPaths);
-				// Only paths reported as restored leave the list, so failed ones stay shown.
-				fragment.adapter.removeItems(restored);
-				ret = fragment.adapter.getItems();
+				// Only paths reported as restored leave the list, so failed ones stay shown. They
+				// leave a copy, which onTaskResult hands to the adapter.
+				ret = new ArrayList<>(fragment.adapter.getItems());
+				ret.removeAll(restored);
 			} else {
-				ret = Collections.emptyList();
+				ret = fragment.adapter.getItems();
 			}
 			return ret;
 		}
 
 		@Override
 		protected void onTaskResult(List<String> result) {
-			// The base implementation never reads its argument, so the list passed here has no
-			// effect.
-			super.onTaskResult(fragment.items);
+			fragment.adapter.setItems(result);
+			super.onTaskResult(result);
 			((PhotoVaultActivity) fragment.getActivity()).fragmentHandler
 					.sendEmptyMessage(2);
 		}
@@ -431,7 +432,7 @@ public class HomeFragment extends Fragment {
 			List<Integer> selectedPositions =
 					fragment.adapter.getSelectedPositions();
 			if (selectedPositions.isEmpty()) {
-				result = Collections.emptyList();
+				result = fragment.adapter.getItems();
 			} else {
 				List<String> selectedPaths =
 						new ArrayList<>();
@@ -443,8 +444,8 @@ public class HomeFragment extends Fragment {
 				}
 				List<String> files = HiddenPhotoFiles
 						.deleteFiles(selectedPaths);
-				fragment.adapter.removeItems(files);
-				result = fragment.adapter.getItems();
+				result = new ArrayList<>(fragment.adapter.getItems());
+				result.removeAll(files);
 			}
 			return result;
 		}
@@ -463,12 +464,10 @@ public class HomeFragment extends Fragment {
 		@Override
 		protected List<String> runInBackground(Void... params) {
 			List<String> items = null;
-			// Returns null when no context is held. The items were already set on the adapter
-			// here, so onTaskResult only notifies.
+			// Returns null when no context is held, and onTaskResult then keeps the current list.
 			if (fragment.context != null) {
 				items = HiddenPhotoFiles
 						.listHiddenPhotos(fragment.context);
-				fragment.adapter.setItems(items);
 			}
 			return items;
 		}
@@ -483,6 +482,9 @@ public class HomeFragment extends Fragment {
 				fragment.progressDialog = null;
 			}
 			if (fragment.adapter != null) {
+				if (result != null) {
+					fragment.adapter.setItems(result);
+				}
 				fragment.adapter.notifyDataSetChanged();
 			}
 		}
@@ -535,6 +537,10 @@ public class HomeFragment extends Fragment {
 		@Override
 		protected void onPostExecute(
 				List<String> result) {
+			// The screen may have been left while the task ran; its view is gone then.
+			if (fragment.getView() == null) {
+				return;
+			}
 			onTaskResult(result);
 		}
 

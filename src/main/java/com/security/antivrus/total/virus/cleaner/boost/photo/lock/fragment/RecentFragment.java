@@ -125,7 +125,7 @@ public class RecentFragment extends Fragment {
 									List<Integer> selectedPositions =
 											adapter.getSelectedPositions();
 									if (selectedPositions.isEmpty()) {
-										result = Collections.emptyList();
+										result = adapter.getItems();
 									} else {
 										List<String> selectedPaths =
 												new ArrayList<>();
@@ -143,9 +143,10 @@ public class RecentFragment extends Fragment {
 										List<String> files =
 												HiddenPhotoFiles.hidePhotos(
 														activity, selectedPaths);
-										// Only paths reported as hidden are removed from the list.
-										adapter.removeItems(files);
-										result = adapter.getItems();
+										// Only paths reported as hidden leave the list. They leave
+										// a copy, which onPostExecute hands to the adapter.
+										result = new ArrayList<>(adapter.getItems());
+										result.removeAll(files);
 									}
 									return result;
 								}
@@ -158,6 +159,7 @@ public class RecentFragment extends Fragment {
 										progressDialog.dismiss();
 										progressDialog = null;
 									}
+									adapter.setItems(result);
 									adapter.clearSelection();
 									adapter.notifyDataSetChanged();
 
@@ -211,6 +213,12 @@ public class RecentFragment extends Fragment {
 			progressDialog = null;
 		}
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
 	}
 
 	/**
