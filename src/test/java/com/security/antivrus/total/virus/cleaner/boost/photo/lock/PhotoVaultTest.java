@@ -22,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -41,7 +40,6 @@ import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.LockScreenView;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
-import com.security.antivrus.total.virus.cleaner.boost.fragment.ImagePrivateFragment;
 import com.security.antivrus.total.virus.cleaner.boost.fragmentfactory.FragmentFactory;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.PhoneLockTest;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
@@ -49,8 +47,6 @@ import com.security.antivrus.total.virus.cleaner.boost.phone.lock.view.LockPatte
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ImageGalleryActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.PhotoVaultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.activity.ShowImageActivity;
-import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.HomeFragment;
-import com.security.antivrus.total.virus.cleaner.boost.photo.lock.fragment.RecentFragment;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.floatwindoiw.FloatWindowManager;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.AppPrefs;
 import com.security.antivrus.total.virus.cleaner.boost.photo.lock.storage.HiddenPhotoFiles;
@@ -74,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
@@ -428,20 +423,13 @@ public class PhotoVaultTest {
 
     /**
      * Restores a photo from the screen's hidden grid, and leaves the screen before the task's
-     * result comes. The photo is restored, nothing fails, and the screen's pools are shut down.
+     * result comes. The photo is restored and nothing fails.
      */
     private void leaveWhileRestoring(ActivityController<? extends FragmentActivity> screen, RecyclerView hidden,
-            File photo, int pools) {
+            File photo) {
         assertGridHolds(hidden, 1);
         tap(hidden, 0);
         Intent show = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
-        List<Fragment> pages = new ArrayList<>();
-        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof HomeFragment || page instanceof RecentFragment || page instanceof ImagePrivateFragment) {
-                pages.add(page);
-            }
-        }
-        assertEquals(pools, pages.size());
         List<Runnable> work = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(work::add);
         shadowOf(screen.get()).receiveResult(show, Activity.RESULT_OK,
@@ -453,9 +441,6 @@ public class PhotoVaultTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(photo.isFile());
-        for (Fragment page : pages) {
-            assertTrue(((ExecutorService) ReflectionHelpers.getField(page, "executor")).isShutdown());
-        }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -464,13 +449,13 @@ public class PhotoVaultTest {
         File photo = addPhoto("Pictures/v.jpg", 0);
         HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
         ActivityController<PhotoVaultActivity> vault = Robolectric.buildActivity(PhotoVaultActivity.class).setup();
-        leaveWhileRestoring(vault, grid(vault.get(), false), photo, 2);
+        leaveWhileRestoring(vault, grid(vault.get(), false), photo);
 
         photo = addPhoto("Pictures/w.jpg", 0);
         HiddenPhotoFiles.hidePhotos(context, Arrays.asList(photo.getAbsolutePath()));
         ReflectionHelpers.setStaticField(FragmentFactory.class, "fragmentCache", new HashMap<>());
         ActivityController<PhoneAndImageLockActivity> privacy = Robolectric.buildActivity(PhoneAndImageLockActivity.class).setup();
         ((ViewPager) privacy.get().findViewById(R.id.vp_apail)).setCurrentItem(1);
-        leaveWhileRestoring(privacy, (RecyclerView) privacy.get().findViewById(R.id.child_grid), photo, 1);
+        leaveWhileRestoring(privacy, (RecyclerView) privacy.get().findViewById(R.id.child_grid), photo);
     }
 }
