@@ -37,7 +37,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -119,8 +118,9 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                 }.getType();
                 JsonReader fileReader = new JsonReader(new FileReader(cacheFile));
                 ArrayList<ScreenThemeEntity> result = gson.fromJson(fileReader, jsonTypeToken);
+                fileReader.close();
                 showThemes(result);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }else {
             ToastUtil.showToast(getString(R.string.network_noavailable));
@@ -191,8 +191,10 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
                         @Override
                         public void run() {
                             srl.setRefreshing(false);
-                            // The grid is still replaced here, even when the parsed list is empty.
-                            showThemes(list);
+                            // Like the cache, the grid is replaced only by a non-empty list.
+                            if (list != null && list.size() > 0) {
+                                showThemes(list);
+                            }
                         }
                     });
                 }

@@ -50,8 +50,8 @@ import com.security.antivrus.total.virus.cleaner.boost.util.time.TimeFormatter;
 import com.security.antivrus.total.virus.cleaner.boost.view.SildingFinishLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,10 +199,10 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
         super.onResume();
         //load banner ad
         AdUtils.showBannerAdWithTag(flGoogleMar10, "正常锁屏界面", 1);
-        // Random mode chooses its theme in refreshLockTime below, so the saved theme is loaded
-        // only when random mode is off.
-        boolean isRandom = PrefStore.getBoolean("sp_random_lock", false);
-        if (!isRandom) {
+        // Random mode chooses a new theme in refreshLockTime below once the hour value changes,
+        // so the saved theme (the last one drawn in random mode) is loaded unless that is due.
+        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
+        if (!isRandom || Calendar.getInstance().get(Calendar.HOUR) == PrefStore.getInt("sp_random_lock_hour", -1)) {
             loadSelectedTheme();
         }
         refreshLockTime();
@@ -283,7 +283,9 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
             try {
                 Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                ArrayList<ScreenThemeEntity> themes = gson.fromJson(new JsonReader(new FileReader(file)), type);
+                JsonReader reader = new JsonReader(new FileReader(file));
+                ArrayList<ScreenThemeEntity> themes = gson.fromJson(reader, type);
+                reader.close();
                 String selectedID = PrefStore.getString("SELECTED_THEME_ID", "");
                 // An empty id means the built-in background. A non-empty id that matches no theme
                 // leaves the background as it is.
@@ -307,7 +309,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                         }
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
 
@@ -320,9 +322,15 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
             try {
                 Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
                 }.getType();
-                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(new JsonReader(new FileReader(file)), type);
+                JsonReader reader = new JsonReader(new FileReader(file));
+                final ArrayList<ScreenThemeEntity> themes = gson.fromJson(reader, type);
+                reader.close();
 
-                // The position is not checked against the list size here.
+                // A list shorter than the drawn position leaves the background as it is, as a
+                // missing file does.
+                if (position >= themes.size()) {
+                    return;
+                }
                 Glide.with(this).load(themes.get(position).getImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new ViewTarget<SildingFinishLayout, GlideDrawable>(slideFinshLayout) {
                             @Override
@@ -334,7 +342,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                             }
                         });
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
             }
         }
     }

@@ -54,6 +54,8 @@ public class RvLockAdapter extends RecyclerView.Adapter {
 
         if (position==0) {
             holder.setTheme(null);
+            // The built-in image needs no load, so the row shows no loading indicator.
+            holder.loadingView.setVisibility(View.GONE);
         } else {
             holder.setTheme(themes.get(position - 1));
         }

@@ -36,6 +36,11 @@ public class ThemeDownloader {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    // An error status is a failed attempt too: nothing is written.
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        return;
+                    }
                     String json = response.body().string();
                     Log.e("OkHttpUtils1", "json:" + json);
 

@@ -27,6 +27,8 @@ import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activi
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5Activity;
 import com.security.antivrus.total.virus.cleaner.boost.batterysaver.service.BatteryService;
 import com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity.CleanMemoryActivity;
+import com.security.antivrus.total.virus.cleaner.boost.theme.LocalThemeFile;
+import com.security.antivrus.total.virus.cleaner.boost.theme.ThemeDownloader;
 import com.security.antivrus.total.virus.cleaner.boost.util.DateUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.PrefStore;
 
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -121,7 +124,10 @@ public class LockScreensTest {
     }
 
     @Test
-    public void noChargingScreenShowsTheClockAndUnlocksBySlide() {
+    public void noChargingScreenShowsTheClockAndUnlocksBySlide() throws Exception {
+        // A theme file with fewer themes than the six that random mode draws from.
+        PrefStore.putBoolean2("json_down_ok", true);
+        Files.write(LocalThemeFile.getLocalThemeFile().toPath(), "[{\"themeId\":\"theme_1\",\"imgUrl\":\"\"}]".getBytes());
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
         ActivityController<ScreenNoChargingActivity> screen = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup();
         ScreenNoChargingActivity lock = screen.get();
@@ -144,8 +150,10 @@ public class LockScreensTest {
 
         // In random mode a new wallpaper is drawn once an hour.
         PrefStore.putBoolean2("sp_random_lock", true);
-        PrefStore.putInt2("sp_random_lock_hour", -1);
-        Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().destroy();
+        for (int i = 0; i < 8; i++) {
+            PrefStore.putInt2("sp_random_lock_hour", -1);
+            Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().destroy();
+        }
         assertEquals(Calendar.getInstance().get(Calendar.HOUR), PrefStore.getInt("sp_random_lock_hour", -1));
 
         // Plugged in, it hands on to the charging screen.
@@ -167,6 +175,7 @@ public class LockScreensTest {
         }
         // The built-in wallpaper, then the six themes the stand-in serves.
         assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pw_loading).getVisibility());
 
         grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_lock_item).performClick();
         ShadowLooper.idleMainLooper();
@@ -177,15 +186,37 @@ public class LockScreensTest {
                 .findViewById(R.id.iv_checked).getVisibility());
 
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
-        ScreenNoChargingActivity lock = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get();
-        View wallpaper = lock.findViewById(R.id.slide_finsh_layout);
-        deadline = System.currentTimeMillis() + 10000;
+        // theme_3.png is a plain #C62828 image.
+        assertEquals(0xFFC62828, wallpaperPixel());
+        // In random mode, within the hour of the last draw, the theme drawn then shows again.
+        PrefStore.putBoolean2("sp_random_lock", true);
+        PrefStore.putInt2("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
+        assertEquals(0xFFC62828, wallpaperPixel());
+    }
+
+    @Test
+    public void anErrorStatusIsNotSavedAsTheThemeListWhichIsThenFetchedAgain() throws Exception {
+        AppConfig.themeListUrl = themes.listUrl().replace("theme_list.json", "missing.json");
+        ThemeDownloader.downloadThemeList();
+        Thread.sleep(1000);
+        AppConfig.themeListUrl = themes.listUrl();
+        ThemeDownloader.downloadThemeList();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!PrefStore.getBoolean("json_down_ok", false) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        assertTrue(new String(Files.readAllBytes(LocalThemeFile.getLocalThemeFile().toPath())).contains("theme_6"));
+    }
+
+    /** Opens the no-charging screen and waits for its wallpaper theme to load. */
+    private static int wallpaperPixel() throws InterruptedException {
+        View wallpaper = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().get().findViewById(R.id.slide_finsh_layout);
+        long deadline = System.currentTimeMillis() + 10000;
         while (!(wallpaper.getBackground() instanceof GlideBitmapDrawable) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        // theme_3.png is a plain #C62828 image.
-        assertEquals(0xFFC62828, ((GlideBitmapDrawable) wallpaper.getBackground()).getBitmap().getPixel(10, 10));
+        return ((GlideBitmapDrawable) wallpaper.getBackground()).getBitmap().getPixel(10, 10);
     }
 
     private List<String> screenOff() {
