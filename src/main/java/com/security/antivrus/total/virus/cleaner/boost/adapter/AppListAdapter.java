@@ -102,6 +102,13 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         final SortableItem item = (SortableItem) items.get(position);
         Drawable icon = (Drawable) iconCache.get(item.sourcePath);
         final Resources resources = holder.icon.getResources();
+        // cancel the icon load still running for this recycled view, also when the new item's
+        // icon is cached
+        AsyncTask<String, Void, Drawable> task = (AsyncTask) holder.icon.getTag();
+        // The tag is null the first time this view is bound.
+        if (task != null) {
+            task.cancel(true);
+        }
         if (icon != null) {
             holder.icon.setImageDrawable(icon);
         } else {
@@ -109,12 +116,6 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                 holder.icon.setImageResource(R.drawable.lock_white);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-            }
-            // cancel the icon load still running for this recycled view
-            AsyncTask<String, Void, Drawable> task = (AsyncTask) holder.icon.getTag();
-            // The tag is null the first time this view is bound.
-            if (task != null) {
-                task.cancel(true);
             }
             task = new AsyncTask<String, Void, Drawable>() {
                 @Override

@@ -97,6 +97,10 @@ public class AppLockFragment extends BaseFragment {
         // "AppListActivity.need_refresh". Renaming AppListActivity changes the action this
         // receiver listens for.
         final String prefix = AppListActivity.class.getSimpleName();
+        // A view built again replaces the receiver of the earlier view.
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,7 @@ package com.security.antivrus.total.virus.cleaner.boost.app.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +16,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -26,10 +31,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.PhoneAndImageLockActivity;
+import com.security.antivrus.total.virus.cleaner.boost.adapter.AppListAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.ResetPasswordActivity;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.activity.UserPreferenceActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notification.NoticeSettings;
@@ -38,6 +45,7 @@ import com.security.antivrus.total.virus.cleaner.boost.app.lock.service.Detector
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockSettings;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.util.LockStateHelper;
 import com.security.antivrus.total.virus.cleaner.boost.app.lock.view.LockScreenView;
+import com.security.antivrus.total.virus.cleaner.boost.bean.SortableItem;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.PhoneLockTest;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.activity.LockScreenActivity;
 import com.security.antivrus.total.virus.cleaner.boost.phone.lock.util.PasswordStore;
@@ -54,7 +62,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,6 +159,32 @@ public class AppLockTest {
     }
 
     @Test
+    public void aRecycledRowShowsTheCachedIconOfItsNewAppNotTheOneItWasLoading() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        List<SortableItem> items = new ArrayList<>();
+        for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
+            shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
+            SortableItem item = new SortableItem();
+            item.name = item.sourcePath = pkg;
+            items.add(item);
+        }
+        AppListAdapter adapter = new AppListAdapter(app);
+        adapter.setItems(items);
+        AppListAdapter.AppItemViewHolder row = adapter.createHolder(new FrameLayout(app), 0);
+        adapter.bindItem(row, 1);
+        loads.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        Drawable beta = row.icon.getDrawable();
+        // Alpha's icon is still loading when the row is bound again to beta, whose icon is cached.
+        adapter.bindItem(row, 0);
+        adapter.bindItem(row, 1);
+        loads.remove(0).run();
+        ShadowLooper.idleMainLooper();
+        assertSame(beta, row.icon.getDrawable());
+    }
+
+    @Test
     public void withoutUsageAccessATapOnlyAsksForIt() throws InterruptedException {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode("android:get_usage_stats", Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
@@ -188,11 +224,20 @@ public class AppLockTest {
 
     @Test
     public void settingsChangeTheShowingNumberPadAndTheStoredPinUnlocks() {
+        // The broadcast manager keeps the application it was first made for; a new one hands the
+        // lock view's theme receiver this test's settings.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         PhoneLockTest.setPinInWizard("2580");
         ServiceController<DetectorService> service = Robolectric.buildService(DetectorService.class);
         LockScreenView lock = showLockOverLockedApp(service);
         List<String> ordered = Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "9", "0");
         assertEquals(ordered, new ArrayList<>(keys(lock).keySet()));
+        // A pattern theme sent while the number pad is stored leaves the number pad's theme.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("num_theme", "{\"themeId\":\"digits\"}").commit();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("theme")
+                .putExtra("pattern_theme", "{\"themeId\":\"dots\",\"numberInfo\":{}}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("{\"themeId\":\"digits\"}", PreferenceManager.getDefaultSharedPreferences(app).getString("num_theme", null));
 
         UserPreferenceActivity settings = Robolectric.buildActivity(UserPreferenceActivity.class).setup().get();
         ((CheckBoxPreference) settings.findPreference("random_keyboard")).setChecked(true);

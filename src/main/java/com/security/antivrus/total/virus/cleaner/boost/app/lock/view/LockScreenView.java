@@ -743,17 +743,17 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                     ((LockSettingsView) keypadView).setPasswordVisible(isRandom);
                 }
             } else if (action.equals("theme")) {
-                // The given theme is applied to whichever keypad type is stored. A non-empty
-                // pattern theme wins over a number theme, and with neither the default look is
-                // built.
+                // The stored keypad type gets the given theme of its own type: a pattern theme
+                // for the pattern, a number theme for the number keypad. Without one the default
+                // look is built, and the stored themes stay as they are.
                 String numTheme = intent.getStringExtra("num_theme");
                 String pattenTheme = intent.getStringExtra("pattern_theme");
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 int keypadType = prefs.getInt("default_keypad_type", 1);
                 LinearLayout container = (LinearLayout) findViewById(R.id.container);
-                if (null != pattenTheme && ! pattenTheme.isEmpty()){
+                if (keypadType == 1 && null != pattenTheme && ! pattenTheme.isEmpty()){
                     applyKeypad(context, container, pattenTheme,keypadType);
-                } else if (null != numTheme && ! numTheme.isEmpty()){
+                } else if (keypadType == 0 && null != numTheme && ! numTheme.isEmpty()){
                     applyKeypad(context, container, numTheme, keypadType);
                 } else{
                     applyKeypad(context, container, null, keypadType);

@@ -46,6 +46,7 @@ public class StartUpWizardIndicatorView extends LinearLayout {
         currentStep = attrArray.getInteger(0, 0);
         selectedColor=attrArray.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
         unselectedColor=attrArray.getColor(2, getResources().getColor(R.color.applock_startupWizardUnselectGray));
+        attrArray.recycle();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the step views become direct children, which updateStepColors
