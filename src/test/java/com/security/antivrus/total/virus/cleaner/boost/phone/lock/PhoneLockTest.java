@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +95,19 @@ public class PhoneLockTest {
         prompt.findViewById(R.id.bt_bepair).performClick();
         assertEquals(SetPasswordActivity.class.getName(), shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prompt.isFinishing());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesNeitherThePromptNorTheWizardButBackLeavesThePrompt() {
+        PromptPasswordlockActivity prompt = Robolectric.buildActivity(PromptPasswordlockActivity.class).setup().get();
+        for (Activity screen : new Activity[]{prompt, Robolectric.buildActivity(SetPasswordActivity.class).setup().get()}) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+            assertNull(shadowOf(screen).getNextStartedService());
+        }
+        assertFalse(prompt.isFinishing());
+        prompt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(prompt.isFinishing());
+        assertEquals(StartupServiceReceiver.class.getName(), shadowOf(prompt).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

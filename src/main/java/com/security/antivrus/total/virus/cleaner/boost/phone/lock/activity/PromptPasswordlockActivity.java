@@ -93,8 +93,11 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, saves the preferences, starts the service and finishes. The key
-        // is still passed on to super.
+        // Back saves the preferences, starts the service and finishes; other keys, such as the
+        // volume keys, only go on to super.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
         NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
 

@@ -177,11 +177,14 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
     }
 
     /**
-     * This runs for every key, not just Back. It still passes the key to super, so default key
-     * handling is kept.
+     * Back records the exit and starts the service; other keys, such as the volume keys, do not.
+     * Every key still goes on to super, so default key handling is kept.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
         com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
                 .trackEvent("锁屏界面", "应用滑动锁屏");
