@@ -49,8 +49,8 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The icon is left as it was when there is no ApplicationInfo. Running out of memory while
-     * loading falls back to the default launcher icon.
+     * The icon and label are left as they were when there is no ApplicationInfo. Running out of
+     * memory while loading falls back to the default launcher icon.
      */
     public void bindHolder(final ScanResultHolder holder, int position) {
         PackageManager pm = context.getPackageManager();
@@ -66,7 +66,9 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
         if (d != null) {
             holder.icon.setImageDrawable(d);
         }
-        holder.name.setText(pm.getApplicationLabel(items.get(position).getApplicationInfo()));
+        if (items.get(position).getApplicationInfo() != null) {
+            holder.name.setText(pm.getApplicationLabel(items.get(position).getApplicationInfo()));
+        }
         holder.virusIcon.setVisibility(View.VISIBLE);
 
         // Rows bound before a listener is set get no click handler.

@@ -32,6 +32,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
     }
 
     public PrivacyAdapter.PrivacyHolder createHolder(ViewGroup parent, int viewType) {
+        if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
         PrivacyAdapter.PrivacyHolder holder = new PrivacyAdapter.PrivacyHolder(inflater.inflate(R.layout.item_privacy, parent, false));
         return holder;
     }
@@ -53,9 +54,11 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
             holder.pkg.setText("Permission scores: "+entities.get(position).score);
         }
 
-        // Scores above 160 show the high-score marker. It is only ever made visible here.
+        // Scores above 160 show the high-score marker; others hide it, as holders are reused.
         if(entities.get(position).score>160){
             holder.highIcon.setVisibility(View.VISIBLE);
+        }else {
+            holder.highIcon.setVisibility(View.GONE);
         }
 
         if (listener != null) {

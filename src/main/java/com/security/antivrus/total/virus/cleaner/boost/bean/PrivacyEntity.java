@@ -1,6 +1,7 @@
 package com.security.antivrus.total.virus.cleaner.boost.bean;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
@@ -43,8 +44,19 @@ public class PrivacyEntity implements Parcelable {
         // one side alone misreads every later field.
         dest.writeString(this.appName);
         dest.writeString(this.pkgName);
-        // appIcon must be a non-null BitmapDrawable here, or the cast or getBitmap call throws.
-        dest.writeParcelable(((BitmapDrawable) this.appIcon).getBitmap(), flags);
+        // A BitmapDrawable gives its Bitmap; any other icon is drawn into one of its own size (at
+        // least 1 x 1), and a null icon is written as null.
+        Bitmap icon = null;
+        if (this.appIcon instanceof BitmapDrawable) {
+            icon = ((BitmapDrawable) this.appIcon).getBitmap();
+        } else if (this.appIcon != null) {
+            icon = Bitmap.createBitmap(Math.max(1, appIcon.getIntrinsicWidth()),
+                    Math.max(1, appIcon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(icon);
+            appIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            appIcon.draw(canvas);
+        }
+        dest.writeParcelable(icon, flags);
         dest.writeInt(this.score);
         dest.writeStringList(this.normalPermissions);
         dest.writeStringList(this.dangerPermissions);

@@ -14,9 +14,15 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Parcel;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -28,6 +34,7 @@ import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.activity.InstallAppScanActivity;
 import com.security.antivrus.total.virus.cleaner.boost.activity.Main_Scan_Result;
 import com.security.antivrus.total.virus.cleaner.boost.activity.NewFullScanActivity;
+import com.security.antivrus.total.virus.cleaner.boost.adapter.PrivacyAdapter;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5Activity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.MD5ResultActivity;
@@ -36,6 +43,7 @@ import com.security.antivrus.total.virus.cleaner.boost.antivirus.activity.NoScan
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.MD5Entity;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.ScanState;
+import com.security.antivrus.total.virus.cleaner.boost.bean.PrivacyEntity;
 import com.security.antivrus.total.virus.cleaner.boost.util.CleanTimeStore;
 import com.security.antivrus.total.virus.cleaner.boost.view.NumberProgressBar;
 
@@ -49,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,8 +67,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionException;
 
 import cn.threatbook.ReportServer;
 
@@ -266,6 +278,87 @@ public class VirusScanTest {
         assertEquals(Main_Scan_Result.class.getName(),
                 shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void onlyBackLeavesTheScanOrItsFinishScreen() throws Exception {
+        install("com.example.app");
+        MD5Activity scan = scanHoldingTheLookupOf(0);
+        Intent cleaned = new Intent().putExtra("clean_scan", 21);
+        ScanResultActivity done = Robolectric.buildActivity(ScanResultActivity.class, cleaned).setup().get();
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        scan.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume);
+        done.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, volume);
+        assertFalse(scan.isFinishing() || done.isFinishing());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertNull(shadowOf(done).getNextStartedActivity());
+
+        done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(done.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanRunsWhenThePoolTurnsAwayItsListAndAnIconLoad() throws Exception {
+        server.list(install("com.example.bad"), "Trojan.Test");
+        // The pool turns away the first and third tasks: the app list, then the first icon load.
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            int calls;
+
+            @Override
+            public void execute(Runnable task) {
+                if (++calls == 1 || calls == 3) {
+                    throw new RejectedExecutionException();
+                }
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            }
+        });
+        assertResultsListOnly(Robolectric.buildActivity(MD5Activity.class).setup().get(), "com.example.bad");
+    }
+
+    @Test
+    public void resultsShowARowWithoutAppInfo() {
+        ArrayList<MD5Entity> risky = new ArrayList<>();
+        risky.add(new MD5Entity());
+        Intent found = new Intent().putExtra("MD5Entities", risky);
+        RecyclerView rv = (RecyclerView) Robolectric.buildActivity(Main_Scan_Result.class, found).setup().get().findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        assertEquals(1, rv.getChildCount());
+    }
+
+    @Test
+    public void privacyRowRebindHidesTheHighScoreMark() throws Exception {
+        PrivacyEntity[] rows = {new PrivacyEntity(), new PrivacyEntity()};
+        rows[0].score = 200;
+        rows[1].score = 100;
+        PrivacyAdapter adapter = new PrivacyAdapter();
+        Field entities = PrivacyAdapter.class.getDeclaredField("entities");
+        entities.setAccessible(true);
+        entities.set(adapter, Arrays.asList(rows));
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        View high = holder.itemView.findViewById(R.id.iv_iconhigh);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, high.getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, high.getVisibility());
+    }
+
+    @Test
+    public void privacyEntityParcelsAnIconThatIsNoBitmapOrMissing() {
+        PrivacyEntity entity = new PrivacyEntity();
+        entity.score = 7;
+        for (Drawable icon : new Drawable[]{new ColorDrawable(Color.RED), null}) {
+            entity.appIcon = icon;
+            Parcel parcel = Parcel.obtain();
+            entity.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            assertEquals(7, PrivacyEntity.CREATOR.createFromParcel(parcel).score);
+            parcel.recycle();
+        }
     }
 
     @Test

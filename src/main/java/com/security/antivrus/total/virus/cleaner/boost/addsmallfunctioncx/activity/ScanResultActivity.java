@@ -169,8 +169,9 @@ public class ScanResultActivity extends UnLockActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, finishes this screen. When clean_scan is 21, MainActivity is
-        // opened first.
+        // Other keys get the default handling. Back finishes this screen; when clean_scan is 21,
+        // MainActivity is opened first.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent intent1 = getIntent();
         int clean_scan = intent1.getIntExtra("clean_scan",1);
         if(clean_scan==21) {

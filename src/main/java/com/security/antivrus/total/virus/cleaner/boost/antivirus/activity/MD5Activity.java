@@ -318,13 +318,12 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     };
                     holder.icon.setTag(task);
 
-                    // If starting on the thread pool throws, the same task is started on the
-                    // default executor.
+                    // A task turned away by the thread pool is already marked running and can't
+                    // be started again, so the row keeps the launcher icon until its next bind.
                     try {
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 info.packageName);
                     } catch (Exception e) {
-                        task.execute(info.packageName);
                         e.printStackTrace();
                     }
 
@@ -555,12 +554,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         mLv.setEnabled(false);
         if (null != scanTask)
             scanTask.cancel(true);
-        // The list stays disabled and the result area hidden while the task runs. Like the icon
-        // loads, the task falls back to the default executor if the pool start throws.
+        // The list stays disabled and the result area hidden while the task runs. If the pool
+        // start throws, a new task (a started one can't run again) goes to the default executor.
         scanTask = new InstalledAppsTask(MD5Activity.this);
         try {
             scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
+            scanTask = new InstalledAppsTask(MD5Activity.this);
             scanTask.execute();
             e.printStackTrace();
         }
@@ -899,8 +899,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key code leads here, not only back. Each press stores 110, opens MainActivity and
-        // finishes.
+        // Other keys get the default handling. Back stores 110, opens MainActivity and finishes.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         NoticeSettings.savePreferenceInt("ONKEYDOWN", this, 110);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);

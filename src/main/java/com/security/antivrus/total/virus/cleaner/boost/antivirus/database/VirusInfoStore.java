@@ -69,10 +69,11 @@ public class VirusInfoStore {
      */
     public VirusResponse findByMd5(String md5) {
         VirusResponse virusResponse = null;
+        Cursor cursor = null;
         try {
             String whereClause = "md5 = ?";
             String[] whereArgs = new String[]{md5};
-            Cursor cursor = database.query("table_appinfo", columns, whereClause,
+            cursor = database.query("table_appinfo", columns, whereClause,
                     whereArgs, null, null, null);
             cursor.moveToFirst();
             // An empty result leaves the cursor after the last row, which maps to null.
@@ -82,6 +83,8 @@ public class VirusInfoStore {
                 virusResponse = fromCursor(cursor);
             }
         } catch (Exception E) {
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return virusResponse;
     }
