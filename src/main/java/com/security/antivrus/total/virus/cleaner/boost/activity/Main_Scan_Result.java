@@ -107,9 +107,13 @@ public class Main_Scan_Result extends BaseActivity {
         setupClickListeners();
         setupRecommendCard();
 
-        // onCreate runs before the first layout pass, so the height read inside reflects that
-        // moment.
-        adjustBottomHeight();
+        // onCreate runs before the first layout pass, so the height is read after that pass.
+        llSrBottom.post(new Runnable() {
+            @Override
+            public void run() {
+                adjustBottomHeight();
+            }
+        });
 
 
         Intent intent = getIntent();
@@ -164,7 +168,7 @@ public class Main_Scan_Result extends BaseActivity {
 
     /**
      * If the bottom area measures under 500dp, the spacer view is set to 320dp. Before the first
-     * layout getHeight() returns 0, so the spacer is resized when this runs from onCreate.
+     * layout getHeight() returns 0, so this runs after it.
      */
     private void adjustBottomHeight() {
         int height = llSrBottom.getHeight();

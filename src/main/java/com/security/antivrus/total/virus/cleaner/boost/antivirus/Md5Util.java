@@ -61,11 +61,14 @@ public final class Md5Util {
 			try{
 				md5 = MessageDigest.getInstance("MD5");
 				FileInputStream in = new FileInputStream(file);
-				int len;
-				while ((len = in.read(buffer, 0, 1024)) != -1){
-					md5.update(buffer,0,len);
+				try {
+					int len;
+					while ((len = in.read(buffer, 0, 1024)) != -1){
+						md5.update(buffer,0,len);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}catch (Exception e){
 				e.printStackTrace();
 				return null;

@@ -32,9 +32,9 @@ public abstract class VirusResponseCallback extends Callback {
     public VirusResponse parseVirusResponse(Response response) throws IOException {
         String string = response.body().string();
         System.out.println("解析------->"+string);
-        // Drops the first and last character, e.g. "[abc]" becomes "abc". An empty remainder
-        // yields null, and nothing is cached.
-        String substring = string.substring(1, string.length() - 1);
+        // Drops the first and last character, e.g. "[abc]" becomes "abc". An empty remainder, or
+        // a body shorter than two characters, yields null, and nothing is cached.
+        String substring = string.length() < 2 ? "" : string.substring(1, string.length() - 1);
         VirusResponse virusResponse;
         if (TextUtils.isEmpty(substring)) {
             virusResponse = null;

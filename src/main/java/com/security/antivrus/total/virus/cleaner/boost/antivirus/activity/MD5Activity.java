@@ -248,6 +248,9 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 Drawable icon = iconCache.get(info.packageName);
                 final Resources resources = holder.icon.getResources();
                 if (null != info && null != icon) {
+                    // A load still pending for the row's previous app would overwrite this icon.
+                    if (null != holder.icon.getTag())
+                        ((AsyncTask) holder.icon.getTag()).cancel(true);
                     holder.icon.setImageDrawable(icon);
                 } else {
                     try {

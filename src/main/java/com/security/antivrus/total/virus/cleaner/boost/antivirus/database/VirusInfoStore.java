@@ -114,6 +114,7 @@ public class VirusInfoStore {
             statement.bindString(2, json);
             statement.execute();
             statement.clearBindings();
+            statement.close();
 
             database.setTransactionSuccessful();
 
