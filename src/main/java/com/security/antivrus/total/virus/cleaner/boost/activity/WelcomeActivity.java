@@ -65,6 +65,14 @@ public class WelcomeActivity extends UnLockActivity implements AdActivityCallbac
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its wait ends (Back) drops the pending check, so MainActivity does
+        // not open later and the timer no longer holds this activity.
+        delayHandler.removeMessages(1000);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean isAdActivity() {
         return false;
     }

@@ -1,6 +1,7 @@
 package com.security.antivrus.total.virus.cleaner.boost.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,5 +41,18 @@ public class WelcomeActivityTest {
         assertTrue(System.currentTimeMillis() - start >= maxWait);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothingLater() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        // The wait limit has passed by the time the first check would run.
+        welcome.startTime = 0;
+        welcome.onBackPressed();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 }
