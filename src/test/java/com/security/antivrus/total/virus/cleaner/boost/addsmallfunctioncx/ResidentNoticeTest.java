@@ -128,6 +128,13 @@ public class ResidentNoticeTest {
     }
 
     @Test
+    public void usedRatioIsTheUsedShareOfTheDataVolume() {
+        // 750 of 1,000 MB in use, in 4,096-byte blocks.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 256000, 64000, 64000);
+        assertEquals(0.75f, Robolectric.setupService(DisplayNoticeService.class).getUsedRatio(), 0.001f);
+    }
+
+    @Test
     public void scanReminderOpensTheScan() throws Exception {
         NotificationHelper.showScanReminder(app);
 

@@ -61,9 +61,9 @@ public class DisplayNoticeService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // If the intent has no EXTRA_LEVEL, the level is stored as -1. The service is then
-            // restarted so onStartCommand reposts the notification with the new level.
-            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            // If the intent has no EXTRA_LEVEL (battery low or okay), the last level is kept. The
+            // service is then restarted so onStartCommand reposts the notification with the level.
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, batteryLevel);
             Intent intentOne = new Intent(context, DisplayNoticeService.class);
             appContext.startService(intentOne);
         }
@@ -172,7 +172,7 @@ public class DisplayNoticeService extends Service {
         long freeMegabytes = this.getFreeBytes() / (1024 * 1024);
         long count = this.getTotalBytes() / (1024 * 1024);
         new DecimalFormat("0.00%");
-        float usedRatio = (float) freeMegabytes * 1.0F / (float) count * 1.0F;
+        float usedRatio = (float) (count - freeMegabytes) * 1.0F / (float) count * 1.0F;
         return usedRatio;
     }
 
