@@ -66,10 +66,10 @@ public class BlackerArrayAdapter extends ArrayAdapter<String> {
         holder.numberView.setText(numbers.get(position));
         holder.typeView.setText(types.get(position));
 
-        // An empty name throws in substring before the background is set. The exception is logged,
+        // An empty name gives an empty initial. Other failures, such as a null name, are logged,
         // and the row keeps its previous initial and background.
         try {
-            holder.initialView.setText(names.get(position).substring(0, 1).toUpperCase());
+            holder.initialView.setText(names.get(position).substring(0, Math.min(1, names.get(position).length())).toUpperCase());
             holder.initialView.setBackgroundResource(typeColors.get(position));
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,11 +91,16 @@ public class BlackerArrayAdapter extends ArrayAdapter<String> {
 
 
     private void loadAvatar(ImageView iconView, String number) {
+        // The view is tagged with the number it now shows, so a task still running for the
+        // number a recycled row showed before does not set its photo here.
+        iconView.setTag(number);
         // Null or empty numbers get the default face icon without a lookup.
         if (number != null && number.length() > 0) {
             if (bitmapCache.containsKey(number)) {
                 iconView.setImageBitmap(bitmapCache.get(number));
             } else {
+                // A recycled row drops the previous contact's photo until this one's arrives.
+                iconView.setImageDrawable(null);
                 // The cache fills only when the task completes, so repeated rows for one number
                 // can each start a task.
                 ContactPhotoLoader.execute(new BlackerArrayPhotoTask(iconView, number), new Void[0]);
@@ -163,7 +168,9 @@ public class BlackerArrayAdapter extends ArrayAdapter<String> {
                 // The scaled bitmap is cached, so later rows for this number skip the lookup.
                 bitmapCache.put(number, avatar);
 
-                imageView.setImageBitmap(avatar);
+                if (number.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(avatar);
+                }
             }
         }
     }

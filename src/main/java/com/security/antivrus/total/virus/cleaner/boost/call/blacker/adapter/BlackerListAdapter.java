@@ -89,11 +89,11 @@ public class BlackerListAdapter extends BaseAdapter {
         holder.numberView.setText(numbers.get(position));
         holder.dateView.setText(dates.get(position));
 
-        // A missing color entry or an empty name makes these calls throw. The exception is
-        // swallowed, and the row keeps whatever was already set.
+        // A missing color entry makes these calls throw; an empty name gives an empty initial. The
+        // exception is swallowed, and the row keeps whatever was already set.
         try {
             holder.typeView.setBackgroundResource(backgroundColors.get(position));
-            holder.typeView.setText(names.get(position).substring(0, 1).toUpperCase());
+            holder.typeView.setText(names.get(position).substring(0, Math.min(1, names.get(position).length())).toUpperCase());
         } catch (Exception e) {
 
         }
@@ -125,11 +125,16 @@ public class BlackerListAdapter extends BaseAdapter {
 
 
     private void loadAvatar(ImageView iconView, String number) {
+        // The view is tagged with the number it now shows, so a task still running for the
+        // number a recycled row showed before does not set its photo here.
+        iconView.setTag(number);
         // Null or empty numbers get the default face icon without a lookup.
         if (number != null && number.length() > 0) {
             if (bitmapCache.containsKey(number)) {
                 iconView.setImageBitmap(bitmapCache.get(number));
             } else {
+                // A recycled row drops the previous contact's photo until this one's arrives.
+                iconView.setImageDrawable(null);
                 // The cache fills only when the task completes, so rows shown before then for the
                 // same number each start their own task.
                 ContactPhotoLoader.execute(new BlackerListPhotoTask(iconView, number), new Void[0]);
@@ -196,7 +201,9 @@ public class BlackerListAdapter extends BaseAdapter {
                 // lookup.
                 bitmapCache.put(number, avatar);
 
-                imageView.setImageBitmap(avatar);
+                if (number.equals(imageView.getTag())) {
+                    imageView.setImageBitmap(avatar);
+                }
 
             }
         }

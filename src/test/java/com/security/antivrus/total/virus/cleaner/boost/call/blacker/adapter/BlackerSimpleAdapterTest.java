@@ -2,6 +2,7 @@ package com.security.antivrus.total.virus.cleaner.boost.call.blacker.adapter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,12 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.security.antivrus.total.virus.cleaner.boost.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackerSimpleAdapterTest {
@@ -56,12 +60,20 @@ public class BlackerSimpleAdapterTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void showsTheContactsNameNumberAndPhoto() {
+    @Before
+    public void addContacts() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Contacts.photo = png.toByteArray();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private static int photoWidth(View row) {
+        return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.head_img)).getDrawable()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void showsTheContactsNameNumberAndPhoto() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
 
@@ -79,7 +91,29 @@ public class BlackerSimpleAdapterTest {
         assertEquals(20, photo.getWidth());
         assertEquals(30, photo.getHeight());
         // A number that no contact has shows the face placeholder, cut to the 60 dp limit.
-        Bitmap face = ((BitmapDrawable) ((ImageView) bob.findViewById(R.id.head_img)).getDrawable()).getBitmap();
-        assertEquals(60, face.getWidth());
+        assertEquals(60, photoWidth(bob));
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsOwnContactsPhoto() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("anna", "bob"));
+        ArrayList<String> numbers = new ArrayList<>(Arrays.asList("555-0100", "555-0199"));
+        ArrayList<Integer> colors = new ArrayList<>(Arrays.asList(R.color.colorPrimary, R.color.colorAccent));
+        for (BaseAdapter adapter : new BaseAdapter[]{new BlackerSimpleAdapter(activity, names, numbers, colors, null),
+                new BlackerListAdapter(activity, names, numbers, numbers, numbers, colors, null),
+                new BlackerArrayAdapter(activity, names, numbers, numbers, colors, null)}) {
+            tasks.clear();
+            // anna's row is scrolled away and comes back as bob's before anna's photo is read.
+            View row = adapter.getView(0, null, new FrameLayout(activity));
+            adapter.getView(1, row, new FrameLayout(activity));
+            tasks.get(1).run();
+            tasks.get(0).run();
+            ShadowLooper.idleMainLooper();
+
+            assertEquals(60, photoWidth(row));
+        }
     }
 }
