@@ -408,9 +408,9 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         // The flag is written before any navigation, so leaving during the animations still makes
         // the next visit redirect.
         PreferenceHelper.getInstance(this).putBoolean("clean_memory_finish", true, 10);
-        // The activity finishes when this number animation ends after 1500 ms, not when the wave
-        // or list animations end.
-        animateNumberThenFinish(mTvMemory, ~memoryPercent, 1500);
+        // The number falls to 0 with the wave. The activity finishes when this number animation
+        // ends after 1500 ms, not when the wave or list animations end.
+        animateNumberThenFinish(mTvMemory, 0, 1500);
         animateWave(0f);
         // The exit animation is set before the data is invalidated, so the relayout that follows
         // plays it on the rows.
@@ -605,8 +605,11 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        // Only Back leaves for the main screen; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

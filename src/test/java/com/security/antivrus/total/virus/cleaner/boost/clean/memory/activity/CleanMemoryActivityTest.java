@@ -1,6 +1,8 @@
 package com.security.antivrus.total.virus.cleaner.boost.clean.memory.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.text.format.Formatter;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.security.antivrus.total.virus.cleaner.boost.MainActivity;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.ScanResultActivity;
 import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.activity.TransitionClActivity;
@@ -156,6 +160,18 @@ public class CleanMemoryActivityTest {
         Intent next = nextScreen(activity);
         assertEquals(ScanResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(21, next.getIntExtra("clean_scan", 0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlyBackLeavesForTheMainScreen() throws Exception {
+        CleanMemoryActivity activity = openList();
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
