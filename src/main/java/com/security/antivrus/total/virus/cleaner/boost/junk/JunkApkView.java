@@ -29,10 +29,10 @@ public class JunkApkView extends BaseCleanView {
     boolean needsSelectionInit = true;
     private JunkDetailsAdapter adapter;
     /**
-     * Static, so it is shared by every JunkApkView. Keys are positions in apkList and only match
-     * while that list keeps the same order.
+     * One per view, so another junk screen's scan does not refill it. Keys are positions in
+     * apkList, which refreshList no longer replaces once the map is filled.
      */
-    private static HashMap<Integer, Boolean> selectionMap = new HashMap<Integer, Boolean>();
+    private HashMap<Integer, Boolean> selectionMap = new HashMap<Integer, Boolean>();
     private long selectedSize = 0;
     private List<ApkInfo> apkList = null;
 
@@ -124,7 +124,11 @@ public class JunkApkView extends BaseCleanView {
 
     @Override
     public void refreshList() {
-        apkList = ApkScanner.getApkList();
+        // After the selection is filled the list stays the one it was filled for, so a list
+        // published later by another scan cannot shift the ticked positions.
+        if (needsSelectionInit) {
+            apkList = ApkScanner.getApkList();
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -147,12 +151,12 @@ public class JunkApkView extends BaseCleanView {
         return totalSize;
     }
 
-    public static HashMap<Integer, Boolean> getSelectionMap() {
+    public HashMap<Integer, Boolean> getSelectionMap() {
         return selectionMap;
     }
 
-    public static void setSelectionMap(HashMap<Integer, Boolean> selectionMap) {
-        JunkApkView.selectionMap = selectionMap;
+    public void setSelectionMap(HashMap<Integer, Boolean> selectionMap) {
+        this.selectionMap = selectionMap;
     }
 
     /**

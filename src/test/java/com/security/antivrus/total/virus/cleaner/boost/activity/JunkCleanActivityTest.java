@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.security.antivrus.total.virus.cleaner.boost.R;
 import com.security.antivrus.total.virus.cleaner.boost.bean.junk.ApkInfo;
 import com.security.antivrus.total.virus.cleaner.boost.junk.ApkScanner;
+import com.security.antivrus.total.virus.cleaner.boost.junk.JunkApkView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,30 @@ public class JunkCleanActivityTest {
         assertTrue(keptApk.exists());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_content).getVisibility());
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_clean_finish_size).startsWith(activity.getString(R.string.cleaned)));
+    }
+
+    @Test
+    public void aLaterScanLeavesAnApkCardsRowsAndTicks() throws Exception {
+        File keptApk = make("Download/keep.apk", 600);
+        File apk = make("Download/old.apk", 700);
+        waitVisible(Robolectric.buildActivity(JunkCleanActivity.class).setup().get(), R.id.btn_junk_clean);
+        JunkApkView card = new JunkApkView(RuntimeEnvironment.getApplication(), null);
+        card.refreshList();
+        ListView rows = (ListView) card.itemView.findViewById(R.id.lv_junk_details);
+        int keep = ApkScanner.getApkList().get(0).apkPath.equals(keptApk.getAbsolutePath()) ? 0 : 1;
+        rows.getAdapter().getView(keep, null, rows).findViewById(R.id.cb_junk_details).performClick();
+
+        // Another junk screen scans one apk more; the card then refreshes and draws its rows.
+        make("Download/new.apk", 800);
+        waitVisible(Robolectric.buildActivity(JunkCleanActivity.class).setup().get(), R.id.btn_junk_clean);
+        card.refreshList();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            rows.getAdapter().getView(i, null, rows);
+        }
+        card.clean();
+
+        assertTrue(keptApk.exists());
+        assertFalse(apk.exists());
     }
 
     @Test
