@@ -135,7 +135,7 @@ public class SettingFragment extends PreferenceFragment implements
             if (savedMode == 0) {
                 smartChargeState = 1; // 0的话改为1
                 // 保存状态 默认为0
-                NoticeSettings.savePreferenceInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeMode);
+                NoticeSettings.savePreferenceInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
 
                 if (!smartCharging) {
                     EventTracker.getInstance(activity)
@@ -152,7 +152,7 @@ public class SettingFragment extends PreferenceFragment implements
             } else {
                 smartChargeState = 0; // 为1的话就为0
                 // 保存状态
-                NoticeSettings.savePreferenceInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeMode);
+                NoticeSettings.savePreferenceInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
                 if (!smartCharging) {
                     EventTracker.getInstance(activity)
                             .trackEvent("充电锁屏", "打开");
