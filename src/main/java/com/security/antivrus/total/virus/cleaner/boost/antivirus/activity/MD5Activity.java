@@ -247,10 +247,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 final ApplicationInfo info = entity.getApplicationInfo();
                 Drawable icon = iconCache.get(info.packageName);
                 final Resources resources = holder.icon.getResources();
+                // The icon view's tag holds its pending load. Cancelling it on rebind, also when
+                // the new icon is cached, keeps a recycled row from getting the previous app's
+                // icon, since a cancelled AsyncTask skips onPostExecute.
+                AsyncTask<String, Void, Drawable> old =
+                        (AsyncTask<String, Void, Drawable>) holder.icon.getTag();
+                if (null != old) old.cancel(true);
                 if (null != info && null != icon) {
-                    // A load still pending for the row's previous app would overwrite this icon.
-                    if (null != holder.icon.getTag())
-                        ((AsyncTask) holder.icon.getTag()).cancel(true);
                     holder.icon.setImageDrawable(icon);
                 } else {
                     try {
@@ -258,12 +261,6 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
-                    // The icon view's tag holds its pending load. Cancelling it on rebind keeps a
-                    // recycled row from getting the previous app's icon, since a cancelled
-                    // AsyncTask skips onPostExecute.
-                    AsyncTask<String, Void, Drawable> old =
-                            (AsyncTask<String, Void, Drawable>) holder.icon.getTag();
-                    if (null != old) old.cancel(true);
                     AsyncTask<String, Void, Drawable> task = new AsyncTask<String, Void, Drawable>() {
                         @Override
                         protected Drawable doInBackground(String... params) {
