@@ -123,7 +123,7 @@ public class LockScreenActivity extends UnLockActivity implements PasswordValida
             // On a mismatch, only a fragment that implements EmailCallback reacts. Other fragments
             // get no signal.
             if (fragment instanceof EmailCallback) {
-                ((EmailCallback) fragment).onEmailReady();
+                ((EmailCallback) fragment).onWrongPassword();
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.security.antivrus.total.virus.cleaner.boost.phone.lock.fragment;
 
 /**
- * Single no-argument callback; the address itself is not passed.
+ * Told by the lock screen that the entered password did not match.
  */
 public interface EmailCallback {
 
-    public void onEmailReady();
+    public void onWrongPassword();
 
 }

@@ -105,7 +105,7 @@ public class LockScreenGestureFragment extends LockFragment implements EmailCall
      * length of the shake, then the pattern is cleared.
      */
     @Override
-    public void onEmailReady() {
+    public void onWrongPassword() {
 
         Animation animation= AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -55,7 +55,7 @@ public class LockScreenNumberFragment extends LockFragment implements EmailCallb
      * cleared. The entry is cleared when the shake ends.
      */
     @Override
-    public void onEmailReady() {
+    public void onWrongPassword() {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
