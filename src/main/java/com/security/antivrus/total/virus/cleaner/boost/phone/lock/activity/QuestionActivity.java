@@ -52,7 +52,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Index into questions of the picked item. It stays 0 until a pick is made.
      */
-    private int id;
+    private int questionIndex;
     private AlertDialog dialog;
 
     @Override
@@ -97,9 +97,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         // popup, which is built on first focus and reused after that.
         mTvQuestion.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 InputMethodUtils.hideKeyboard(QuestionActivity.this);
-                if (b) {
+                if (hasFocus) {
                     if (mPopupWindow != null){
                         // showAsDropDown can throw if the window cannot be shown yet. It is caught
                         // so a focus change never crashes the screen.
@@ -125,7 +125,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         mQuestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                id = i;
+                questionIndex = i;
                 mTvQuestion.setText(questions[i]);
 				//点击完后，popwindow隐藏
                 mPopupWindow.dismiss();
@@ -193,7 +193,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_done:
 				// Done acts only when some answer text is present. Whitespace alone counts as
 				// filled.
-				if (isAnswerFilled() && id != -1){
+				if (isAnswerFilled() && questionIndex != -1){
 					submitAnswer();
 				}
                 break;
