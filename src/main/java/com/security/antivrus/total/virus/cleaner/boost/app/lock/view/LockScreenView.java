@@ -358,7 +358,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         findViewById(R.id.background).setBackgroundDrawable(getResources().getDrawable(R.drawable.default_lock_view_background));
         PasswordKeypadView passwordKeypad = new PasswordKeypadView(context);
         // A transparent keypad background lets the view background show through.
-        passwordKeypad.setLLBack(getResources().getColor(android.R.color.transparent));
+        passwordKeypad.setBackLayoutColor(getResources().getColor(android.R.color.transparent));
         passwordKeypad.setTextColor(getResources().getColor(R.color.normal_color));
         passwordKeypad.setDeleteImageViewColor(getResources().getColor(R.color.normal_color));
         container.setPadding(0, 0, 0, 0);

@@ -41,7 +41,7 @@ public class LockScreenNumberFragment extends LockFragment implements EmailCallb
 
     @Override
     public void applyTheme() {
-        keypadView.setLLBack(getResources().getColor(android.R.color.transparent));
+        keypadView.setBackLayoutColor(getResources().getColor(android.R.color.transparent));
         keypadView.setTextColor(getResources().getColor(R.color.applock_white));
         keypadView.setDeleteImageViewColor(getResources().getColor(R.color.applock_white));
     }

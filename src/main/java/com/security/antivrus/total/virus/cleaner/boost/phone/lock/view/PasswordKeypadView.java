@@ -118,7 +118,7 @@ public class PasswordKeypadView extends LinearLayout implements
 		passwordIndex = -1;
 	}
 	
-	public void setLLBack(@ColorInt int color){
+	public void setBackLayoutColor(@ColorInt int color){
 		backLayout.setBackgroundColor(color);
 	}
 
