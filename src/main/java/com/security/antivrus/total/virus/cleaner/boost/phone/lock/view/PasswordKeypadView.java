@@ -53,7 +53,6 @@ public class PasswordKeypadView extends LinearLayout implements
 	private void initView(AttributeSet attrs, int defStyle) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View.OnClickListener listener = this;
 		inflater.inflate(R.layout.password_keypad_layout, this, true);
 		backLayout =  (LinearLayout) findViewById(R.id.ll_back);
 		ImageView indicator;
@@ -88,7 +87,7 @@ public class PasswordKeypadView extends LinearLayout implements
 			String numberText = String.valueOf((i + 1) % 10);
 			TextView keypadNumber = numberKeys.get(i);
 			keypadNumber.setText(numberText);
-			keypadNumber.setOnClickListener(listener);
+			keypadNumber.setOnClickListener(this);
 		}
 		View deleteKey = keypad.findViewById(R.id.touch_key_delete);
 		deleteKey.setOnClickListener(new OnClickListener() {
