@@ -32,7 +32,7 @@ public class RvLockAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((ListHoldewer) holder, position);
+        bindHolder((ListHolder) holder, position);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class RvLockAdapter extends RecyclerView.Adapter {
         this.context=context;
     }
 
-    public ListHoldewer createHolder(ViewGroup parent, int viewType) {
+    public ListHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lock_item,parent,false);
-        return new ListHoldewer(view);
+        return new ListHolder(view);
     }
 
-    public void bindHolder(ListHoldewer holder, int position) {
+    public void bindHolder(ListHolder holder, int position) {
 
         if (position==0) {
             holder.setTheme(null);
@@ -68,13 +68,13 @@ public class RvLockAdapter extends RecyclerView.Adapter {
         return (themes == null || themes.size() == 0) ? 1 : themes.size() + 1;
     }
 
-    public class ListHoldewer extends RecyclerView.ViewHolder {
+    public class ListHolder extends RecyclerView.ViewHolder {
         private final ImageView checkedIcon;
         private final ImageView themeImage;
         private final View loadingView;
         private ScreenThemeEntity theme;
 
-        public ListHoldewer(View itemView) {
+        public ListHolder(View itemView) {
             super(itemView);
             themeImage = (ImageView) itemView.findViewById(R.id.iv_lock_item);
             checkedIcon = (ImageView) itemView.findViewById(R.id.iv_checked);
