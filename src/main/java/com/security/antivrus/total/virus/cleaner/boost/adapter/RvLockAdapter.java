@@ -78,7 +78,7 @@ public class RvLockAdapter extends RecyclerView.Adapter {
             super(itemView);
             themeImage = (ImageView) itemView.findViewById(R.id.iv_lock_item);
             checkedIcon = (ImageView) itemView.findViewById(R.id.iv_checked);
-            loadingView = (View) itemView.findViewById(R.id.pw_loading);
+            loadingView = itemView.findViewById(R.id.pw_loading);
             // Saves the choice, then redraws every row so the checkmark moves to the picked theme.
             themeImage.setOnClickListener(new View.OnClickListener() {
                 @Override
