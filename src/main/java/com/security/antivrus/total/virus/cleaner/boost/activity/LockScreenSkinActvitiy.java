@@ -132,8 +132,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
         // before.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AntiVirusApplication.appContext, 2);
         rvLock.setLayoutManager(gridLayoutManager);
-        RvLockAdapter mAdapter1 = new RvLockAdapter(LockScreenSkinActvitiy.this, result);
-        rvLock.setAdapter(mAdapter1);
+        rvLock.setAdapter(new RvLockAdapter(LockScreenSkinActvitiy.this, result));
     }
 
 
@@ -210,8 +209,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
             }.getType();
-            ArrayList<ScreenThemeEntity> themes = gson.fromJson(responseStr, type);
-            entities = themes;
+            entities = gson.fromJson(responseStr, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
