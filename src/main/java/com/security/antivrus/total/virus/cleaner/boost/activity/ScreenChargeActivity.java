@@ -156,10 +156,10 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
             public void onClick(View view) {
                 // MainActivity goes under MySettingActivity, so Back from settings lands on the
                 // main screen rather than leaving the app.
-                Intent[] is = new Intent[2];
-                is[0] = new Intent(ScreenChargeActivity.this, MainActivity.class);
-                is[1] = new Intent(ScreenChargeActivity.this, MySettingActivity.class);
-                startActivities(is);
+                Intent[] intents = new Intent[2];
+                intents[0] = new Intent(ScreenChargeActivity.this, MainActivity.class);
+                intents[1] = new Intent(ScreenChargeActivity.this, MySettingActivity.class);
+                startActivities(intents);
                 finish();
             }
         });
