@@ -317,7 +317,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
 
     private void loadThemeAt(final int position) {
         File file = LocalThemeFile.getLocalThemeFile();
-        if (file.exists() && file.exists()) {
+        if (file.exists()) {
             Gson gson = new Gson();
             try {
                 Type type = new TypeToken<ArrayList<ScreenThemeEntity>>() {
