@@ -141,12 +141,12 @@ public class SecurityEmailFragment extends Fragment implements PasswordBase {
         emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                String string = v.getText().toString();
-                if (string.isEmpty()) {
+                String address = v.getText().toString();
+                if (address.isEmpty()) {
                     InputMethodManager keyboard = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.hideSoftInputFromWindow(emailField.getWindowToken(), 0);
-                } else if (Patterns.EMAIL_ADDRESS.matcher(string).matches()) {
+                } else if (Patterns.EMAIL_ADDRESS.matcher(address).matches()) {
                     InputMethodManager keyboard = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     keyboard.hideSoftInputFromWindow(emailField.getWindowToken(), 0);
@@ -183,8 +183,8 @@ public class SecurityEmailFragment extends Fragment implements PasswordBase {
             @Override
             public void onClick(View v) {
                 FragmentActivity activity = getActivity();
-                String string = emailField.getText().toString();
-                if (string.isEmpty()) {
+                String address = emailField.getText().toString();
+                if (address.isEmpty()) {
 
                     InputMethodManager keyboard = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -193,7 +193,7 @@ public class SecurityEmailFragment extends Fragment implements PasswordBase {
                     // rather than showing an error.
                     createNoticeDialog().show();
 
-                } else if (Patterns.EMAIL_ADDRESS.matcher(string).matches()) {
+                } else if (Patterns.EMAIL_ADDRESS.matcher(address).matches()) {
 
                     InputMethodManager keyboard = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
