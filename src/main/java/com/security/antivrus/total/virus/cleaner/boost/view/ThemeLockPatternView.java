@@ -28,7 +28,7 @@ public class ThemeLockPatternView extends LockPatternView {
     }
 
     public void setPathColor(int color) {
-        setHightlightColor(color);
+        setHighlightColor(color);
     }
 
     public void setPathSize(int size) {

@@ -330,7 +330,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         findViewById(R.id.background).setBackgroundDrawable(getResources().getDrawable(R.drawable.default_lock_view_background));
         LockPatternView patternView = new LockPatternView(context);
         patternView.setNormalColorResourceId(R.color.normal_color);
-        patternView.setHightlightColorResourceId(R.color.normal_color);
+        patternView.setHighlightColorResourceId(R.color.normal_color);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Center a fixed 280dp wide pattern view horizontally
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280,

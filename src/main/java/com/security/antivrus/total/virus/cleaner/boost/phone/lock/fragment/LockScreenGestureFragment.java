@@ -38,7 +38,7 @@ public class LockScreenGestureFragment extends LockFragment implements EmailCall
             patternView.setNormalColorResourceId(normalColorResId);
         }
         if (highlightColorResId != 0) {
-            patternView.setHightlightColorResourceId(highlightColorResId);
+            patternView.setHighlightColorResourceId(highlightColorResId);
         }
         final FragmentActivity activity = getActivity();
         // If the host does not implement the listener, no validation listener is attached and
@@ -97,7 +97,7 @@ public class LockScreenGestureFragment extends LockFragment implements EmailCall
     public void applyTheme() {
         patternView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         patternView.setNormalColorResourceId(R.color.applock_white);
-        patternView.setHightlightColorResourceId(R.color.applock_white);
+        patternView.setHighlightColorResourceId(R.color.applock_white);
     }
 
     /**

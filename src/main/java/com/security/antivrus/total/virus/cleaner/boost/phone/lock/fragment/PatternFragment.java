@@ -43,7 +43,7 @@ public class PatternFragment extends Fragment implements PasswordSource, Passwor
         // Both colors use normal_color, so cells that are part of the pattern look the same as
         // unselected cells.
         patternView.setNormalColor(getResources().getColor(R.color.normal_color));
-        patternView.setHightlightColor(getResources().getColor(R.color.normal_color));
+        patternView.setHighlightColor(getResources().getColor(R.color.normal_color));
         promptView = (TextView) rootView.findViewById(R.id.password_prompt);
         firstStepIndicator = (ImageView) rootView.findViewById(R.id.imgv_first_pattern_fragment);
         secondStepIndicator = (ImageView) rootView.findViewById(R.id.imgv_second_pattern_fragment);

@@ -111,7 +111,7 @@ public class LockPatternView extends View implements StealthLockView {
         invalidate();
     }
 
-    public void setHightlightColor(int color) {
+    public void setHighlightColor(int color) {
         highlightColor = color;
         invalidate();
     }
@@ -120,8 +120,8 @@ public class LockPatternView extends View implements StealthLockView {
         setNormalColor(getResources().getColor(resId));
     }
 
-    public void setHightlightColorResourceId(int resId) {
-        setHightlightColor(getResources().getColor(resId));
+    public void setHighlightColorResourceId(int resId) {
+        setHighlightColor(getResources().getColor(resId));
     }
 
     public void setDisplayMode(DisplayMode mode) {
