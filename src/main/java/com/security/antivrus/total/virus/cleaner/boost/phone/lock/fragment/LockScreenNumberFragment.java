@@ -41,7 +41,7 @@ public class LockScreenNumberFragment extends LockFragment implements EmailCallb
 
     @Override
     public void applyTheme() {
-        keypadView.setLLBack(getResources().getColor(android.R.color.transparent));
+        keypadView.setBackLayoutColor(getResources().getColor(android.R.color.transparent));
         keypadView.setTextColor(getResources().getColor(R.color.applock_white));
         keypadView.setDeleteImageViewColor(getResources().getColor(R.color.applock_white));
     }
@@ -55,7 +55,7 @@ public class LockScreenNumberFragment extends LockFragment implements EmailCallb
      * cleared. The entry is cleared when the shake ends.
      */
     @Override
-    public void onEmailReady() {
+    public void onWrongPassword() {
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
