@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -121,14 +122,14 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 		vibrateLabel = (TextView) findViewById(R.id.lblvibrate);
 		// A screenSizeType of 3 or more hides the mobile data row. Above 3 the text is also
 		// enlarged. Below 3 the two arrow icons are shrunk to 30x30 pixels.
-		if (BatteryConfig.screenSizeType == 3) {
+		if (BatteryConfig.screenSizeType == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			mobileDataLayout.setVisibility(View.GONE);
 			// From Android 4.2 the airplane mode setting moved to Settings.Global and regular apps
 			// cannot write it, so the row is hidden there.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
 			}
-		} else if (BatteryConfig.screenSizeType > 3) {
+		} else if (BatteryConfig.screenSizeType > Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			mobileDataLayout.setVisibility(View.GONE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				flightModeLayout.setVisibility(View.GONE);
@@ -471,10 +472,10 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 		// The chosen value comes back in the result intent's flags: a standby index or a
 		// brightness percentage, told apart by the extra that comes with it.
 		if (resultCode == RESULT_OK) {
-			String str = data.getStringExtra("Stand_by_time");
-			if (str != null) {
+			String standbyExtra = data.getStringExtra("Stand_by_time");
+			if (standbyExtra != null) {
 				int flagdata = data.getFlags();
-				Log.e("Mode", new StringBuilder(String.valueOf(str)).toString());
+				Log.e("Mode", new StringBuilder(String.valueOf(standbyExtra)).toString());
 				// flagdata is used directly as an index, so it must be in range for
 				// standbyTimeLabels.
 				standbyValue.setText(BatteryConfig.standbyTimeLabels[flagdata]);
@@ -482,11 +483,11 @@ public class BT_Advance_Customized_Mode extends UnLockActivity {
 				Log.e("flagdata", new StringBuilder(String.valueOf(flagdata)).toString());
 				modeSettings.setStandbyIndex(flagdata);
 			}
-			String str1 = data.getStringExtra("Brightness");
+			String brightnessExtra = data.getStringExtra("Brightness");
 
-			if (str1 != null) {
+			if (brightnessExtra != null) {
 				int flagdata = data.getFlags();
-				Log.e("Mode", new StringBuilder(String.valueOf(str1)).toString());
+				Log.e("Mode", new StringBuilder(String.valueOf(brightnessExtra)).toString());
 				brightnessValue.setText(flagdata + " %");
 				Log.e("flagdata", new StringBuilder(String.valueOf(flagdata)).toString());
 				modeSettings.setBrightness(flagdata);
