@@ -147,7 +147,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout finishLayout;
     private RelativeLayout contentLayout;
     private Button cleanDoneButton;
-    private boolean cancelled = false;
+    private boolean refreshPending = false;
     /**
      * These are constant variables (final with a constant initializer), which is what lets them be
      * used as switch case labels.
@@ -224,7 +224,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         startScanItems();
         // Clearing the flag re-opens the scanner listener to updates once this refresh has been
         // applied.
-        cancelled = false;
+        refreshPending = false;
         updateSizeText();
     }
 
@@ -296,14 +296,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void animateCheckFinish() {
-        float pc_size = DimenUtil.dpToPx(AntiVirusApplication.appContext, 100f);
         float moveX = DimenUtil.dpToPx(AntiVirusApplication.appContext, 110f);
-        float moveY = DimenUtil.dpToPx(AntiVirusApplication.appContext, 120f);
-        float size2X = DimenUtil.dpToPx(AntiVirusApplication.appContext, 130f);
-        float size2Y = DimenUtil.dpToPx(AntiVirusApplication.appContext, 140f);
+        float moveY = DimenUtil.dpToPx(AntiVirusApplication.appContext, 130f);
         // Moves the check view 110dp left and 130dp up while it plays balloonscale3. Because the
         // set does not share an interpolator, each child keeps its own linear one.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0f, -moveX, 0f, -size2X);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0f, -moveX, 0f, -moveY);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(AppConfig.refreshInterval);
         translateAnimation.setInterpolator(new LinearInterpolator());
@@ -556,7 +553,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         scanner.setScanListener(new CleanCardListener.ScanListener() {
             @Override
             public void onSizeUpdate() {
-                if (cancelled) {
+                if (refreshPending) {
                     return;
                 }
                 if (waveAnimator.idle) {
@@ -568,9 +565,9 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                     // At most one threshold is crossed per update.
                     if (totalSize > nextWaveThreshold) {
                         long atMb = nextWaveThreshold / (1024 * 1024);
-                        int digitGroups = countDigitGroups(atMb);
+                        int steps = countWaveSteps(atMb);
                         // wave level is capped at 7 steps
-                        int multi = digitGroups <= 7 ? digitGroups : 7;
+                        int multi = steps <= 7 ? steps : 7;
                         msg.arg1 = multi * 10;
                         nextWaveThreshold = nextWaveThreshold * 3;
                         msg.sendToTarget();
@@ -583,10 +580,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPathUpdate() {
-                if (cancelled) {
+                if (refreshPending) {
                     return;
                 }
-                cancelled = true;
+                refreshPending = true;
                 Message.obtain(uiHandler, msgScanning).sendToTarget();
             }
 
@@ -665,7 +662,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
      * Returns 1 plus the number of times size can be divided by 3 while the quotient stays above
      * 1. Examples: 0, 1 and 3 give 1; 9 gives 2; 27 gives 3; 81 gives 4.
      */
-    private int countDigitGroups(long size) {
+    private int countWaveSteps(long size) {
         int groups = 0;
         long div = size;
         while (div / 3 > 1) {
