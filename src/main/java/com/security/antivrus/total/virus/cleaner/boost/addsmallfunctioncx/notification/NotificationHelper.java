@@ -33,8 +33,8 @@ public class NotificationHelper {
      * false, the notification is still posted, then an event is logged and it is cancelled at
      * once, so nothing stays visible.
      */
-    public static void showBatteryNotice(Context context,long availableRam,
-                                         float RamPercent,int availableBattery,Bitmap getJukePref,int getcount,boolean show) {
+    public static void showBatteryNotice(Context context,long freeMegabytes,
+                                         float usedRatio,int secondsSinceClean,Bitmap usageBitmap,int batteryLevel,boolean show) {
 
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -44,29 +44,29 @@ public class NotificationHelper {
             RemoteViews remote = new RemoteViews(context.getPackageName(), R.layout.remote);
 
 
-            // getcount picks the battery image in steps of 20; for example, 35 gives
+            // batteryLevel picks the battery image in steps of 20; for example, 35 gives
             // battery_cx_40. Values of 0 or less, or above 100, match no branch and keep the
             // layout's own image.
-            if (getcount <= 20 && getcount >= 1) {
+            if (batteryLevel <= 20 && batteryLevel >= 1) {
                 remote.setImageViewResource(R.id.remote_iv3, R.drawable.battery_cx_20);
 
-            } else if (getcount <= 40 && getcount > 20) {
+            } else if (batteryLevel <= 40 && batteryLevel > 20) {
                 remote.setImageViewResource(R.id.remote_iv3, R.drawable.battery_cx_40);
 
-            } else if (getcount <= 60 && getcount > 40) {
+            } else if (batteryLevel <= 60 && batteryLevel > 40) {
                 remote.setImageViewResource(R.id.remote_iv3, R.drawable.battery_cx_60);
 
-            } else if (getcount <= 80 && getcount > 60) {
+            } else if (batteryLevel <= 80 && batteryLevel > 60) {
                 remote.setImageViewResource(R.id.remote_iv3, R.drawable.battery_cx_80);
-            } else if (getcount <= 100 && getcount > 80) {
+            } else if (batteryLevel <= 100 && batteryLevel > 80) {
                 remote.setImageViewResource(R.id.remote_iv3, R.drawable.battery_cx_100);
             }
 
-            remote.setImageViewBitmap(R.id.remote_iv1, getJukePref);
+            remote.setImageViewBitmap(R.id.remote_iv1, usageBitmap);
 
             // The threshold 172800 chooses between the two backgrounds. A value equal to it takes
             // shape_bg.
-            if (availableBattery > 172800) {
+            if (secondsSinceClean > 172800) {
                 remote.setImageViewResource(R.id.remote_iv4, R.drawable.red_oval_shape);
             } else {
                 remote.setImageViewResource(R.id.remote_iv4, R.drawable.shape_bg);
@@ -92,8 +92,7 @@ public class NotificationHelper {
                     new Intent(context, TransitionBtActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
 
 
-            // 2 is the highest notification priority value.
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setSmallIcon(R.drawable.san_cx);
             builder.setContent(remote);
 
@@ -162,7 +161,7 @@ public class NotificationHelper {
         List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(40);
         if (serviceList.size() > 0) {
             for (int i = 0; i < serviceList.size(); i++) {
-                if (serviceList.get(i).service.getClassName().toString().equals(className) == true) {
+                if (serviceList.get(i).service.getClassName().equals(className)) {
                     isRunning = true;
                     break;
                 }

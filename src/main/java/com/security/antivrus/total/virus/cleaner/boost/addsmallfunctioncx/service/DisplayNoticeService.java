@@ -18,8 +18,6 @@ import com.security.antivrus.total.virus.cleaner.boost.addsmallfunctioncx.notifi
 import com.security.antivrus.total.virus.cleaner.boost.util.AppUtil;
 import com.security.antivrus.total.virus.cleaner.boost.util.CleanTimeStore;
 
-import java.text.DecimalFormat;
-
 /**
  * 显示通知的服务
  */
@@ -27,7 +25,7 @@ public class DisplayNoticeService extends Service {
 
     private int batteryLevel;
     private boolean running = true;
-    private boolean charging;
+    private boolean noticeEnabled;
     private BatteryLevelReceiver batteryReceiver;
     private long freeSpace;
     private long totalSpace;
@@ -99,11 +97,11 @@ public class DisplayNoticeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 常驻通知栏是否开启
-        this.charging = NoticeSettings.isNoticeEnabled(this.getApplicationContext());
+        this.noticeEnabled = NoticeSettings.isNoticeEnabled(this.getApplicationContext());
         noticeState = NoticeSettings.getNoticeCount(this.getApplicationContext());//获取控制通知栏状态
         refreshBitmap();//刷新图形
         // batteryLevel stays 0 until the first battery broadcast arrives.
-        updateNotice(batteryLevel, charging);
+        updateNotice(batteryLevel, noticeEnabled);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -114,7 +112,7 @@ public class DisplayNoticeService extends Service {
      * @param isActive     是否启动
      */
     public void updateNotice(int batteryLevel, boolean isActive) {
-        NotificationHelper.showBatteryNotice(this, getFreeMegabytes(), getUsedRatio(), getRunningSeconds(), usageBitmap, batteryLevel, isActive);
+        NotificationHelper.showBatteryNotice(this, getFreeMegabytes(), getUsedRatio(), getSecondsSinceClean(), usageBitmap, batteryLevel, isActive);
     }
 
     /**
@@ -155,7 +153,7 @@ public class DisplayNoticeService extends Service {
     /**
      * 距上次清理经过的秒数
      */
-    private int getRunningSeconds() {
+    private int getSecondsSinceClean() {
         // 上次清理时间
         long recentlyTime = CleanTimeStore.getLastCleanTime(this.getApplicationContext());
         // 当前时间
@@ -164,15 +162,14 @@ public class DisplayNoticeService extends Service {
         long diff = nowTime - recentlyTime;
         // An int holds about 68 years of seconds, so the difference is narrowed only after
         // dividing by 1000.
-        return new Long(diff / 1000).intValue();
+        return (int) (diff / 1000);
     }
 
     public float getUsedRatio() {
         // Integer division drops the fraction of a megabyte.
         long freeMegabytes = this.getFreeBytes() / (1024 * 1024);
-        long count = this.getTotalBytes() / (1024 * 1024);
-        new DecimalFormat("0.00%");
-        float usedRatio = (float) (count - freeMegabytes) * 1.0F / (float) count * 1.0F;
+        long totalMegabytes = this.getTotalBytes() / (1024 * 1024);
+        float usedRatio = (float) (totalMegabytes - freeMegabytes) / totalMegabytes;
         return usedRatio;
     }
 
