@@ -121,13 +121,13 @@ public class BlackerArrayAdapter extends ArrayAdapter<String> {
         }
 
         @Override
-        protected Object doInBackground(Object[] p1) {
-            return loadBitmap((Void[]) p1);
+        protected Object doInBackground(Object[] params) {
+            return loadBitmap((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object p1) {
-            showBitmap((Bitmap) p1);
+        protected void onPostExecute(Object result) {
+            showBitmap((Bitmap) result);
         }
 
         /**
@@ -140,7 +140,7 @@ public class BlackerArrayAdapter extends ArrayAdapter<String> {
             Bitmap avatar = null;
 
             boolean hasAvatar = ContactPhotoLoader.hasPhoto(activity, number);
-            if (hasAvatar == true) {
+            if (hasAvatar) {
                 // When hasPhoto is true, photoId must parse as a long, or parseLong throws on the
                 // background thread.
                 avatar = ContactPhotoLoader.loadPhoto(activity, Long.parseLong(photoId));

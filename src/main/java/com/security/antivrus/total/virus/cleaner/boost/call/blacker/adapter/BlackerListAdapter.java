@@ -92,8 +92,8 @@ public class BlackerListAdapter extends BaseAdapter {
         // A missing color entry makes these calls throw; an empty name gives an empty initial. The
         // exception is swallowed, and the row keeps whatever was already set.
         try {
-            holder.typeView.setBackgroundResource(backgroundColors.get(position));
-            holder.typeView.setText(names.get(position).substring(0, Math.min(1, names.get(position).length())).toUpperCase());
+            holder.initialView.setBackgroundResource(backgroundColors.get(position));
+            holder.initialView.setText(names.get(position).substring(0, Math.min(1, names.get(position).length())).toUpperCase());
         } catch (Exception e) {
 
         }
@@ -110,7 +110,7 @@ public class BlackerListAdapter extends BaseAdapter {
         TextView numberView;
         TextView dateView;
         TextView attemptView;
-        TextView typeView;
+        TextView initialView;
         ImageView avatarView;
 
         public BlackerListViewHolder(View item) {
@@ -118,7 +118,7 @@ public class BlackerListAdapter extends BaseAdapter {
             numberView = item.findViewById(R.id.txtNumber);
             dateView = item.findViewById(R.id.txtDate);
             attemptView = item.findViewById(R.id.txtAttempt);
-            typeView = item.findViewById(R.id.txtImage);
+            initialView = item.findViewById(R.id.txtImage);
             avatarView = item.findViewById(R.id.head_img);
         }
     }
@@ -155,13 +155,13 @@ public class BlackerListAdapter extends BaseAdapter {
         }
 
         @Override
-        protected Object doInBackground(Object[] p1) {
-            return loadBitmap((Void[]) p1);
+        protected Object doInBackground(Object[] params) {
+            return loadBitmap((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object p1) {
-            showBitmap((Bitmap) p1);
+        protected void onPostExecute(Object result) {
+            showBitmap((Bitmap) result);
         }
 
         /**
@@ -174,7 +174,7 @@ public class BlackerListAdapter extends BaseAdapter {
             Bitmap avatar = null;
 
             boolean hasAvatar = ContactPhotoLoader.hasPhoto(context, number);
-            if (hasAvatar == true) {
+            if (hasAvatar) {
                 // When hasPhoto is true, photoId must parse as a long, or parseLong throws on the
                 // background thread.
                 avatar = ContactPhotoLoader.loadPhoto(context, Long.parseLong(photoId));

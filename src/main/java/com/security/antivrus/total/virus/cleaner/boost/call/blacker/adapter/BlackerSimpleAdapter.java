@@ -142,13 +142,13 @@ public class BlackerSimpleAdapter extends BaseAdapter {
         }
 
         @Override
-        protected Object doInBackground(Object[] p1) {
-            return loadBitmap((Void[]) p1);
+        protected Object doInBackground(Object[] params) {
+            return loadBitmap((Void[]) params);
         }
 
         @Override
-        protected void onPostExecute(Object p1) {
-            showBitmap((Bitmap) p1);
+        protected void onPostExecute(Object result) {
+            showBitmap((Bitmap) result);
         }
 
         /**
@@ -161,7 +161,7 @@ public class BlackerSimpleAdapter extends BaseAdapter {
             Bitmap avatar = null;
 
             boolean hasAvatar = ContactPhotoLoader.hasPhoto(context, number);
-            if (hasAvatar == true) {
+            if (hasAvatar) {
                 // When hasPhoto is true, photoId must parse as a long, or parseLong throws on the
                 // background thread.
                 avatar = ContactPhotoLoader.loadPhoto(context, Long.parseLong(photoId));
