@@ -69,8 +69,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
                     // Both values are committed before startService, so they are already stored
                     // when the service is started.
                     NoticeSettings.setNoticeEnabled(ControlResidentNotificationActivity.this,false);
-                    Intent intent2=new Intent(ControlResidentNotificationActivity.this, DisplayNoticeService.class);
-                    startService(intent2);
+                    Intent intent=new Intent(ControlResidentNotificationActivity.this, DisplayNoticeService.class);
+                    startService(intent);
                 }
                 else{
                     EventTracker.getInstance(AntiVirusApplication.instance)
@@ -79,8 +79,8 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
                     clickCount=0;
                     NoticeSettings.setNoticeCount(ControlResidentNotificationActivity.this,clickCount);
                     NoticeSettings.setNoticeEnabled(ControlResidentNotificationActivity.this,true);
-                    Intent intent2=new Intent(ControlResidentNotificationActivity.this, DisplayNoticeService.class);
-                    startService(intent2);
+                    Intent intent=new Intent(ControlResidentNotificationActivity.this, DisplayNoticeService.class);
+                    startService(intent);
                 }
                 finish();
                 break;

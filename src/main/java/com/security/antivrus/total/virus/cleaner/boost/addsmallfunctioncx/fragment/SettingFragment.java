@@ -71,7 +71,7 @@ public class SettingFragment extends PreferenceFragment implements
         randomWallpaperPref = (SwitchPreference) preferenceScreen
                 .findPreference("SETTING_ONE_HOUR_CHANGE");
 		/* 锁屏皮肤 */
-        lockScreenPref = (Preference) preferenceScreen
+        lockScreenPref = preferenceScreen
                 .findPreference("MY_SETTING_ACTIVITY_LOCK_SREEN");
     }
 

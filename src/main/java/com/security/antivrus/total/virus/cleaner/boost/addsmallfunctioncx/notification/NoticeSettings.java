@@ -32,10 +32,10 @@ public class NoticeSettings {
         return preferences.getBoolean(mEnabled, true);
     }
 
-    public static void setNoticeCount(Context context, int show) {
+    public static void setNoticeCount(Context context, int count) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(mCount, show);
+        editor.putInt(mCount, count);
         editor.commit();
     }
 
