@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
  * Plain holder for one listed junk entry: display name, path, icon and size.
  */
 public class JunkItem {
-    public JunkItem(String name, String path, Drawable d, long size) {
+    public JunkItem(String name, String path, Drawable icon, long size) {
         this.size = size;
         this.name = name;
         this.path = path;
-        this.icon = d;
+        this.icon = icon;
     }
 
     public Drawable icon;

@@ -567,7 +567,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             String appName =
                     info.getAppName().length() > 16 ? info.getAppName().substring(0, 16) : info.getAppName();
             holder.name.setText(appName);
-            holder.size.setText("" + Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
+            holder.size.setText(Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
             // The checkbox is driven from the model's checked flag, so a recycled row never keeps
             // another item's tick.
             if (info.isChecked()) {
