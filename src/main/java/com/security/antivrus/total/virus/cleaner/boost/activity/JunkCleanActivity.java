@@ -451,8 +451,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
      * The wave drains from wherever it currently is down to 0 over 1250 ms, then hides.
      */
     private void playWaveAnimation() {
-        float curP = waveAnimator.getProgress();
-        waveAnimator.setStartProgress(curP);
+        waveAnimator.setStartProgress(waveAnimator.getProgress());
         waveAnimator.setTargetProgress(0f);
         waveAnimator.setDuration(1250);
         waveAnimator.setEndListener(new WaveAnimator.WaveEndListener() {
@@ -508,8 +507,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private void applyWaveProgress(Message msg) {
         // arg1 is a percentage; 30 becomes a target of 0.30. The animation starts from the current
         // progress, so the wave never jumps.
-        float curPro = waveAnimator.getProgress();
-        waveAnimator.setStartProgress(curPro);
+        waveAnimator.setStartProgress(waveAnimator.getProgress());
         waveAnimator.setTargetProgress(msg.arg1 * 0.01f);
         waveAnimator.setDuration(1000);
         waveAnimator.start();

@@ -61,8 +61,7 @@ public class NoticeSettings {
     public static String loadPreference(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         // A missing key reads as an empty string here, and as 0 in loadPreferenceInt.
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
 
@@ -75,8 +74,7 @@ public class NoticeSettings {
 
     public static int loadPreferenceInt(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
-        int value = preferences.getInt(key, 0);
-        return value;
+        return preferences.getInt(key, 0);
     }
 
 

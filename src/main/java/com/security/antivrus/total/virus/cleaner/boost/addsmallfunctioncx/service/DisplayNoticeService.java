@@ -155,11 +155,11 @@ public class DisplayNoticeService extends Service {
      */
     private int getSecondsSinceClean() {
         // 上次清理时间
-        long recentlyTime = CleanTimeStore.getLastCleanTime(this.getApplicationContext());
+        long lastCleanTime = CleanTimeStore.getLastCleanTime(this.getApplicationContext());
         // 当前时间
         long nowTime = System.currentTimeMillis();
         // 当前时间减去上次的运行时间
-        long diff = nowTime - recentlyTime;
+        long diff = nowTime - lastCleanTime;
         // An int holds about 68 years of seconds, so the difference is narrowed only after
         // dividing by 1000.
         return (int) (diff / 1000);
@@ -169,13 +169,11 @@ public class DisplayNoticeService extends Service {
         // Integer division drops the fraction of a megabyte.
         long freeMegabytes = this.getFreeBytes() / (1024 * 1024);
         long totalMegabytes = this.getTotalBytes() / (1024 * 1024);
-        float usedRatio = (float) (totalMegabytes - freeMegabytes) / totalMegabytes;
-        return usedRatio;
+        return (float) (totalMegabytes - freeMegabytes) / totalMegabytes;
     }
 
     public long getFreeMegabytes() {
-        long freeMegabytes = this.getFreeBytes() / (1024 * 1024);
-        return freeMegabytes;
+        return this.getFreeBytes() / (1024 * 1024);
     }
 
     /**
