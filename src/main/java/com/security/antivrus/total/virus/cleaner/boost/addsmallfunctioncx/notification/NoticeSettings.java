@@ -32,10 +32,10 @@ public class NoticeSettings {
         return preferences.getBoolean(mEnabled, true);
     }
 
-    public static void setNoticeCount(Context context, int show) {
+    public static void setNoticeCount(Context context, int count) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(mCount, show);
+        editor.putInt(mCount, count);
         editor.commit();
     }
 
@@ -61,8 +61,7 @@ public class NoticeSettings {
     public static String loadPreference(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
         // A missing key reads as an empty string here, and as 0 in loadPreferenceInt.
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
 
@@ -75,8 +74,7 @@ public class NoticeSettings {
 
     public static int loadPreferenceInt(String key, Context context) {
         SharedPreferences preferences = context.getSharedPreferences("antivirus_shared", Context.MODE_APPEND);
-        int value = preferences.getInt(key, 0);
-        return value;
+        return preferences.getInt(key, 0);
     }
 
 

@@ -483,9 +483,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         animation.setDuration(500);
         set.addAnimation(animation);
 
-        LayoutAnimationController controller =
-                new LayoutAnimationController(set, 0.5f);
-        return controller;
+        return new LayoutAnimationController(set, 0.5f);
     }
 
     private LayoutAnimationController createExitAnimation() {
@@ -567,7 +565,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
             String appName =
                     info.getAppName().length() > 16 ? info.getAppName().substring(0, 16) : info.getAppName();
             holder.name.setText(appName);
-            holder.size.setText("" + Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
+            holder.size.setText(Formatter.formatFileSize(getApplicationContext(), info.getMemSize()));
             // The checkbox is driven from the model's checked flag, so a recycled row never keeps
             // another item's tick.
             if (info.isChecked()) {
