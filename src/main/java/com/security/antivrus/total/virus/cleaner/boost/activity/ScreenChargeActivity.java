@@ -134,7 +134,7 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         setContentView(R.layout.screen_layout);
         ButterKnife.bind(this);
-        AdManager.getInstance(AntiVirusApplication.c_4).setAdPosition(1);
+        AdManager.getInstance(AntiVirusApplication.appContext).setAdPosition(1);
         sildingFinishLayout = (SildingFinishLayout) findViewById(R.id.sildingFinishLayout);
         // Restore the switch before setupListeners attaches its listener. Otherwise setChecked
         // here would fire the listener and flip the stored preference.
@@ -195,15 +195,15 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
                 // The stored "smart_charge" value is flipped, not the isChecked argument, and the
                 // switch is then set to match it. That setChecked does not fire the listener
                 // again, because the switch only notifies when its state changes.
-                if (PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.c_4).getBoolean("smart_charge", false)) {
+                if (PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).getBoolean("smart_charge", false)) {
                     //会关闭充电锁屏
                     EventTracker.getInstance(getApplicationContext()).sendEvent("充电壁纸关闭", "点击");
-                    PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.c_4).edit().putBoolean("smart_charge", false).commit();
+                    PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).edit().putBoolean("smart_charge", false).commit();
                     scChargeToggle.setChecked(false);
                 } else {
                     //会开启充电锁屏
                     EventTracker.getInstance(getApplicationContext()).sendEvent("充电壁纸开启", "点击");
-                    PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.c_4).edit().putBoolean("smart_charge", true).commit();
+                    PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).edit().putBoolean("smart_charge", true).commit();
                     scChargeToggle.setChecked(true);
                 }
             }

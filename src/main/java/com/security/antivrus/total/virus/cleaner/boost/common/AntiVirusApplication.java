@@ -21,8 +21,6 @@ public class AntiVirusApplication extends Application {
     public static AntiVirusApplication instance;
     public static Context application;
     public static Context context;
-    public static Context c_4;
-    public static Context b;
 
     /** Set when a flash ad is on; nothing turns it on. */
     public static boolean flashAdEnabled;
@@ -44,8 +42,6 @@ public class AntiVirusApplication extends Application {
         instance = this;
         application = this;
         context = this;
-        c_4 = this;
-        b = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -291,21 +291,21 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.fl_activity_screen_ram_lock:
                 //点击按钮扫描病毒
-                EventTracker.getInstance(AntiVirusApplication.b).
+                EventTracker.getInstance(AntiVirusApplication.appContext).
                         trackEvent("滑动锁屏界面", "点击扫描病毒按钮");
                 startActivity(new Intent(SlidingLockActivity.this, MD5Activity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_elec_lock:
                 //点击电量管理按钮
-                EventTracker.getInstance(AntiVirusApplication.b).
+                EventTracker.getInstance(AntiVirusApplication.appContext).
                         trackEvent("滑动锁屏界面", "点击电量管理按钮");
                 startActivity(new Intent(SlidingLockActivity.this, BatteryMainActivity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_stor_lock:
                 //点击清理按钮
-                EventTracker.getInstance(AntiVirusApplication.b).
+                EventTracker.getInstance(AntiVirusApplication.appContext).
                         trackEvent("滑动锁屏界面", "点击清理按钮");
                 startActivity(new Intent(SlidingLockActivity.this, CleanMemoryActivity.class));
                 finish();
