@@ -161,11 +161,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                 boolean isToggleOn = PrefStore.getBoolean("isHomeScreenLock", false);
                 if (isToggleOn) {
                     EventTracker.from(getApplicationContext()).logClick("壁纸关闭", "点击");
-                    PrefStore.putBoolean2("isHomeScreenLock", false);
+                    PrefStore.putBoolean("isHomeScreenLock", false);
                     scSrceenToggle.setChecked(false);
                 } else {
                     EventTracker.from(getApplicationContext()).logClick("壁纸开启", "点击");
-                    PrefStore.putBoolean2("isHomeScreenLock", true);
+                    PrefStore.putBoolean("isHomeScreenLock", true);
                     scSrceenToggle.setChecked(true);
                 }
             }
@@ -223,7 +223,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
             int hour = Calendar.getInstance().get(Calendar.HOUR);  //0-11
             int preHour = PrefStore.getInt("sp_random_lock_hour", -1);
             if (hour != preHour) {
-                PrefStore.putInt2("sp_random_lock_hour", hour);
+                PrefStore.putInt("sp_random_lock_hour", hour);
                 Random random = new Random();
                 // Redraws until the index differs from selectedIndex. With 7 choices there are
                 // always 6 others, so the loop ends.
@@ -235,7 +235,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                 // loadSelectedTheme fall back to lock_1 too.
                 if (index == 6) { //原来的
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
-                    PrefStore.putString2("SELECTED_THEME_ID", "");
+                    PrefStore.putString("SELECTED_THEME_ID", "");
                 } else {
                     // Indexes 0-5 are list positions in the local theme file.
                     loadThemeAt(index);
@@ -338,7 +338,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                                 slideFinshLayout.setBackgroundDrawable(resource);
                                 // The id is saved only once the image has loaded, so a load that
                                 // never finishes keeps the previous choice.
-                                PrefStore.putString2("SELECTED_THEME_ID", themes.get(position).getThemeId());
+                                PrefStore.putString("SELECTED_THEME_ID", themes.get(position).getThemeId());
                             }
                         });
 

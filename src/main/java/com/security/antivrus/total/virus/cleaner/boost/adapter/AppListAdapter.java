@@ -266,7 +266,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      */
     public void setLockIcon(final View target, final boolean isLocked) {
         if(isLocked==false){
-            PrefStore.putBoolean2("islockAppUnlock",true);
+            PrefStore.putBoolean("islockAppUnlock",true);
         }
         // The pivot uses the current size. A view not yet laid out has size 0 and spins about its
         // corner.

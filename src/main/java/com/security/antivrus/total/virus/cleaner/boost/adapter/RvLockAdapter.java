@@ -86,12 +86,12 @@ public class RvLockAdapter extends RecyclerView.Adapter {
                     if (theme == null) {
 
                         //保存默认锁屏图片的名字
-                        PrefStore.putString2("SELECTED_THEME_ID", "");
+                        PrefStore.putString("SELECTED_THEME_ID", "");
                         EventTracker.logEvent("默认图片被选择","选择");
 
                     } else {
                         //保存新的锁屏图片的名字
-                        PrefStore.putString2("SELECTED_THEME_ID", theme.getThemeId());
+                        PrefStore.putString("SELECTED_THEME_ID", theme.getThemeId());
 
                         EventTracker.logEvent("图片"+theme.getThemeId()+"被选择", "选择");
                     }

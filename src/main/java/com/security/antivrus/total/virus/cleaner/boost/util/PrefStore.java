@@ -12,72 +12,68 @@ import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplicati
 public class PrefStore {
 	private static SharedPreferences prefs ;
 	
-	public static void initPrefs(Context paramContext)
+	public static void initPrefs(Context context)
 	{
 		// Once prefs is set, any later context passed in is ignored.
 		if (prefs == null)
-			prefs = paramContext.getSharedPreferences("config",0);
+			prefs = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
-	public static void putString2(String paramString1, String paramString2)
+	public static void putString(String key, String value)
 			{
 		// AntiVirusApplication.appContext must already be set, otherwise getSharedPreferences is
 		// called on null and throws.
 		initPrefs(AntiVirusApplication.appContext);
 		// commit() writes synchronously, so the calling thread waits for the disk write.
-		prefs.edit().putString(paramString1,paramString2).commit();
+		prefs.edit().putString(key,value).commit();
 	}
 
-	public static String getString(String paramString1, String paramString2)
+	public static String getString(String key, String defValue)
 			{
 		initPrefs(AntiVirusApplication.appContext);
-		return prefs.getString(paramString1,paramString2);
+		return prefs.getString(key,defValue);
 	}
 
-	public static void putInt2(String paramString, int paramInt)
+	public static void putInt(String key, int value)
 			{
 		initPrefs(AntiVirusApplication.appContext);
-		prefs.edit().putInt(paramString,paramInt).commit();
+		prefs.edit().putInt(key,value).commit();
 	}
 
-	public static int getInt(String paramString, int paramInt)
+	public static int getInt(String key, int defValue)
 			{
 		initPrefs(AntiVirusApplication.appContext);
-		return prefs.getInt(paramString,paramInt);
+		return prefs.getInt(key,defValue);
 	}
 
-	public static void putBooleanWithContext(Context paramContext, String paramString, boolean paramBoolean){
-		initPrefs(paramContext);
-		prefs.edit().putBoolean(paramString,paramBoolean).commit();
+	public static void putBooleanWithContext(Context context, String key, boolean value){
+		initPrefs(context);
+		prefs.edit().putBoolean(key,value).commit();
 	}
 
-	public static void putBoolean2(String paramString, boolean paramBoolean)
+	public static void putBoolean(String key, boolean value)
 			{
 		initPrefs(AntiVirusApplication.appContext);
-		prefs.edit().putBoolean(paramString,paramBoolean).commit();
+		prefs.edit().putBoolean(key,value).commit();
 	}
 
-	public static void putBoolean(String paramString, boolean paramBoolean) {
-		putBoolean2(paramString, paramBoolean);
-	}
-
-	public static boolean getBooleanWithContext( Context paramContext, String paramString, boolean paramBoolean)
+	public static boolean getBooleanWithContext( Context context, String key, boolean defValue)
 			{
-		initPrefs(paramContext);
-		return prefs.getBoolean(paramString,paramBoolean);
+		initPrefs(context);
+		return prefs.getBoolean(key,defValue);
 	}
 
-	public static boolean getBoolean(String paramString, boolean paramBoolean)
+	public static boolean getBoolean(String key, boolean defValue)
 			{
 		initPrefs(AntiVirusApplication.appContext);
-		return prefs.getBoolean(paramString,paramBoolean);
+		return prefs.getBoolean(key,defValue);
 	}
 
-	public static void putLongWithContext(Context paramContext, String paramString, Long paramLong)
+	public static void putLongWithContext(Context context, String key, Long value)
 			{
-		initPrefs(paramContext);
+		initPrefs(context);
 		// The Long is unboxed here, so a null value throws NullPointerException.
-		prefs.edit().putLong(paramString,paramLong).commit();
+		prefs.edit().putLong(key,value).commit();
 	}
 
 }

@@ -64,10 +64,10 @@ public class LockScreensTest {
         }
         AppConfig.themeListUrl = themes.listUrl();
         app = RuntimeEnvironment.getApplication();
-        PrefStore.putBoolean2("json_down_ok", false);
-        PrefStore.putString2("SELECTED_THEME_ID", "");
-        PrefStore.putBoolean2("sp_random_lock", false);
-        PrefStore.putBoolean2("isHomeScreenLock", true);
+        PrefStore.putBoolean("json_down_ok", false);
+        PrefStore.putString("SELECTED_THEME_ID", "");
+        PrefStore.putBoolean("sp_random_lock", false);
+        PrefStore.putBoolean("isHomeScreenLock", true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("smart_charge", true).commit();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
@@ -83,7 +83,7 @@ public class LockScreensTest {
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(Arrays.asList(ScreenNoChargingActivity.class.getName()), screenOff());
 
-        PrefStore.putBoolean2("isHomeScreenLock", false);
+        PrefStore.putBoolean("isHomeScreenLock", false);
         assertEquals(Arrays.asList(), screenOff());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("smart_charge", false).commit();
         battery(BatteryManager.BATTERY_STATUS_FULL);
@@ -126,7 +126,7 @@ public class LockScreensTest {
     @Test
     public void noChargingScreenShowsTheClockAndUnlocksBySlide() throws Exception {
         // A theme file with fewer themes than the six that random mode draws from.
-        PrefStore.putBoolean2("json_down_ok", true);
+        PrefStore.putBoolean("json_down_ok", true);
         Files.write(LocalThemeFile.getLocalThemeFile().toPath(), "[{\"themeId\":\"theme_1\",\"imgUrl\":\"\"}]".getBytes());
         battery(BatteryManager.BATTERY_STATUS_DISCHARGING);
         ActivityController<ScreenNoChargingActivity> screen = Robolectric.buildActivity(ScreenNoChargingActivity.class).setup();
@@ -149,9 +149,9 @@ public class LockScreensTest {
         screen.destroy();
 
         // In random mode a new wallpaper is drawn once an hour.
-        PrefStore.putBoolean2("sp_random_lock", true);
+        PrefStore.putBoolean("sp_random_lock", true);
         for (int i = 0; i < 8; i++) {
-            PrefStore.putInt2("sp_random_lock_hour", -1);
+            PrefStore.putInt("sp_random_lock_hour", -1);
             Robolectric.buildActivity(ScreenNoChargingActivity.class).setup().destroy();
         }
         assertEquals(Calendar.getInstance().get(Calendar.HOUR), PrefStore.getInt("sp_random_lock_hour", -1));
@@ -189,8 +189,8 @@ public class LockScreensTest {
         // theme_3.png is a plain #C62828 image.
         assertEquals(0xFFC62828, wallpaperPixel());
         // In random mode, within the hour of the last draw, the theme drawn then shows again.
-        PrefStore.putBoolean2("sp_random_lock", true);
-        PrefStore.putInt2("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
+        PrefStore.putBoolean("sp_random_lock", true);
+        PrefStore.putInt("sp_random_lock_hour", Calendar.getInstance().get(Calendar.HOUR));
         assertEquals(0xFFC62828, wallpaperPixel());
     }
 
