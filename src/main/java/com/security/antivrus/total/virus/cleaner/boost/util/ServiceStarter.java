@@ -25,42 +25,42 @@ public class ServiceStarter {
 	}
 
 	
-	public static void startAppLockService(Context _context){
+	public static void startAppLockService(Context context){
 		
-		final LockSettings _settings = LockSettings.getInstance(_context);
+		final LockSettings settings = LockSettings.getInstance(context);
 
 		
 		// only act when the app lock is switched on
-		if(_settings.isLockEnabled()){
+		if(settings.isLockEnabled()){
 			
 			// Without the permission the lock is switched off in the stored settings, and
 			// DetectorService is not started.
-			if(_settings.isPermissionGranted()){
+			if(settings.isPermissionGranted()){
 				System.out.println("AppListActivity.onStart1");
-				_context.startService(new Intent(_context, DetectorService.class));
+				context.startService(new Intent(context, DetectorService.class));
 			}else{
 				System.out.println("AppListActivity.onStart2");
-				_settings.setLockEnabled(false);
+				settings.setLockEnabled(false);
 			}
 			
 			
 			// This runs even when the lock was just switched off above. With notifications on but
 			// no permission, the permission notification is shown instead of the normal one.
-			if(_settings.isNotificationEnabled()){
-				if(_settings.isPermissionGranted()){
+			if(settings.isNotificationEnabled()){
+				if(settings.isPermissionGranted()){
 					System.out.println("AppListActivity.onStart3");
-					AppLockController.showNotification(_context);
+					AppLockController.showNotification(context);
 				}else{
 					System.out.println("AppListActivity.onStart4");
-					AppLockController.showPermissionNotification(_context);
+					AppLockController.showPermissionNotification(context);
 
 				}
 			}else{
 				
 				// Also cancels any app lock notification that is already showing.
 				System.out.println("AppListActivity.onStart5");
-				_settings.setNotificationEnabled(false);
-				AppLockController.cancelNotification(_context);
+				settings.setNotificationEnabled(false);
+				AppLockController.cancelNotification(context);
 
 			}
 			
@@ -71,20 +71,20 @@ public class ServiceStarter {
 	}
 	
 	
-	public static void startGalleryService(Context _context){
-		_context.startService(new Intent(_context, GalleryService.class));
+	public static void startGalleryService(Context context){
+		context.startService(new Intent(context, GalleryService.class));
 		
 	}
 	
 	
-	public static void startCallDetectService(Context _context){
-		_context.startService(new Intent(_context, CallDetectService.class));
+	public static void startCallDetectService(Context context){
+		context.startService(new Intent(context, CallDetectService.class));
 		
 	}
 	
 	
-	public static void startBatteryService(Context _context){
-		_context.startService(new Intent(_context, BatteryService.class));
+	public static void startBatteryService(Context context){
+		context.startService(new Intent(context, BatteryService.class));
 		
 	}
 	
