@@ -31,7 +31,7 @@ public class AppLauncher {
                 // The referrer is URL-encoded once. Its decoded query sets utm_source, utm_medium,
                 // utm_campaign and gclid all to trackingSource.
                 String end = "http%3A%2F%2Fa.com%3Futm_source%3D" + tracking + "%26utm_medium%3D" + tracking + "%26utm_campaign%3D" + tracking + "%26gclid%3D" + tracking;
-                String APP_STORE_HTTP = "market://details?id=" + srcpackageName + start + end;
+                String marketUrl = "market://details?id=" + srcpackageName + start + end;
                 Intent i = new Intent();
                 // Restricting the intent to the Play Store package keeps the market URI from
                 // resolving to any other handler.
@@ -39,7 +39,7 @@ public class AppLauncher {
                 // NEW_TASK is required because the activity is started from the application
                 // context, not an Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setData(Uri.parse(APP_STORE_HTTP));
+                i.setData(Uri.parse(marketUrl));
                 i.setAction(Intent.ACTION_VIEW);
                 try {
                     AntiVirusApplication.app.startActivity(i);
@@ -74,13 +74,13 @@ public class AppLauncher {
      * missing handler throws to the caller.
      */
     public static void openPlayStore(Context context, String pkgName, String appName) {
-        Intent GPintent = new Intent(android.content.Intent.ACTION_VIEW);
-        GPintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String tracking = AppConfig.trackingSource;
         String start = "&referrer=";
         String end = "http%3A%2F%2Fa.com%3Futm_source%3D"+tracking+"%26utm_medium%3D"+tracking+"%26utm_campaign%3D"+tracking+"%26gclid%3D"+tracking;
-        GPintent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName+start+end));
-        context.startActivity(GPintent);
+        intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName+start+end));
+        context.startActivity(intent);
     }
 
     // 1: antivirus, 2: battery, 3: cleaner; anything else falls back to battery
@@ -102,8 +102,7 @@ public class AppLauncher {
      */
     public static void setVisibleIfEnabled(View view, String configName) {
         int vis = View.GONE;
-        boolean enable = false;
-        enable = PrefStore.getBoolean(configName, false);
+        boolean enable = PrefStore.getBoolean(configName, false);
         if (enable) {
             vis = View.VISIBLE;
         }
