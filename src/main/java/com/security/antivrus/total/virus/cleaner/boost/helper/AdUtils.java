@@ -33,18 +33,16 @@ public class AdUtils {
             a_2.a(AntiVirusApplication.app).e(adLocation);
         }
 
-        final FrameLayout adView = adContainer;
-
         // Shake damps from 20 px down to 0, so the container ends where it started. It runs even
         // when ads are disabled.
-        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(adView,"translationX",-20,20,-10,10,-5,5,0);
+        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(adContainer,"translationX",-20,20,-10,10,-5,5,0);
         shakeAnimator.setDuration(1000);
         shakeAnimator.start();
 
         if (AppConfig.adsEnabled) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-            a_2.a(AntiVirusApplication.app).a(adLocation, adView, params);
+            a_2.a(AntiVirusApplication.app).a(adLocation, adContainer, params);
             EventTracker.getInstance(AntiVirusApplication.app).logEvent("广告展示", tag);
         }
     }
