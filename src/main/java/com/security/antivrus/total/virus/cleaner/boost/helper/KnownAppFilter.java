@@ -8,7 +8,7 @@ public class KnownAppFilter {
      * String.contains.
      */
     public static boolean isKnownPackage(String packageName) {
-        boolean known = "com.best.applock".contains(packageName)
+        return "com.best.applock".contains(packageName)
                 || "com.tools.dbattery".contains(packageName)
                 || "com.sampleuser.applock".contains(packageName)
                 || "com.security.antivirus.protection.power.remover".contains(packageName)
@@ -17,6 +17,5 @@ public class KnownAppFilter {
                 || "com.magic.musicplayer".contains(packageName)
                 || "com.imobi.callblockercom.imobi.callblocker".contains(packageName)
                 || "com.tools.dclean".contains(packageName);
-        return known;
     }
 }

@@ -19,8 +19,7 @@ public class DateUtil {
     public static String formatDateTime(long time) {
         // Uses the device's default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm MM/dd");
-        String date = dateFormat.format(time);
-        return date;
+        return dateFormat.format(time);
     }
 
     /**
@@ -29,8 +28,7 @@ public class DateUtil {
      */
     public static String formatTime(long time) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-        String date = dateFormat.format(time);
-        return date;
+        return dateFormat.format(time);
     }
 
     /**
