@@ -6,10 +6,10 @@ public class AppConfig {
      */
     public static boolean adsEnabled = true;
 
-    public static int refreshInterval = 600;
+    public static int animationDuration = 600;
     // 来源
     public static String trackingSource = "antivirus4";
-    public static boolean featureEnabled = true;
+    public static boolean randomWallpaperByDefault = true;
     /** Base URL of the file report service; runs and tests point it at the stand-in server. */
     public static String reportServiceUrl = "https://x.threatbook.cn";
     /** The lock-screen theme list; runs and tests point it at the stand-in server. */

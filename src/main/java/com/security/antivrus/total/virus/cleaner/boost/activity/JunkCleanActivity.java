@@ -265,7 +265,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation sa = new ScaleAnimation(0.2f, 1.0f, 0.2f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setFillAfter(true);
-        sa.setDuration(AppConfig.refreshInterval);
+        sa.setDuration(AppConfig.animationDuration);
         ivCleanFinishOk.startAnimation(sa);
         tvCleanFinishSize.startAnimation(sa);
         // Attaching the listener after startAnimation still works, because the animation only
@@ -305,17 +305,17 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // set does not share an interpolator, each child keeps its own linear one.
         TranslateAnimation translateAnimation = new TranslateAnimation(0f, -moveX, 0f, -size2X);
         translateAnimation.setFillAfter(true);
-        translateAnimation.setDuration(AppConfig.refreshInterval);
+        translateAnimation.setDuration(AppConfig.animationDuration);
         translateAnimation.setInterpolator(new LinearInterpolator());
         Animation anim = AnimationUtils.loadAnimation(AntiVirusApplication.appContext, R.anim.balloonscale3);
         anim.setFillAfter(true);
         anim.setInterpolator(new LinearInterpolator());
-        anim.setDuration(AppConfig.refreshInterval);
+        anim.setDuration(AppConfig.animationDuration);
         AnimationSet as = new AnimationSet(false);
         as.setFillAfter(true);
         as.addAnimation(anim);
         as.addAnimation(translateAnimation);
-        as.setDuration(AppConfig.refreshInterval);
+        as.setDuration(AppConfig.animationDuration);
         checkView.startAnimation(as);
 
         // The first size line shrinks away while the second one, which carries the same text,
@@ -323,7 +323,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation sa = new ScaleAnimation(1f, 0.0f, 1f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa.setFillAfter(true);
-        sa.setDuration(AppConfig.refreshInterval);
+        sa.setDuration(AppConfig.animationDuration);
         tvCleanFinishSize.startAnimation(sa);
 
 
@@ -331,7 +331,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         ScaleAnimation sa1 = new ScaleAnimation(0.2f, 0.9f, 0.2f, 0.9f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         sa1.setFillAfter(true);
-        sa1.setDuration(AppConfig.refreshInterval);
+        sa1.setDuration(AppConfig.animationDuration);
         tvCleanFinishSize2.startAnimation(sa1);
 
         sa1.setAnimationListener(new Animation.AnimationListener() {
@@ -360,7 +360,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // panel is drawn at its laid-out position once the slide ends.
         Animation anim = new TranslateAnimation(0f, 0f, DimenUtil.dpToPx(AntiVirusApplication.appContext, 620f), DimenUtil.
                 dpToPx(AntiVirusApplication.appContext, 170f));
-        anim.setDuration(AppConfig.refreshInterval);
+        anim.setDuration(AppConfig.animationDuration);
         anim.setInterpolator(new LinearInterpolator());
         llCleanBootomFinishNew.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {

@@ -201,7 +201,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
         AdUtils.showBannerAdWithTag(flGoogleMar10, "正常锁屏界面", 1);
         // Random mode chooses a new theme in refreshLockTime below once the hour value changes,
         // so the saved theme (the last one drawn in random mode) is loaded unless that is due.
-        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
+        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault);
         if (!isRandom || Calendar.getInstance().get(Calendar.HOUR) == PrefStore.getInt("sp_random_lock_hour", -1)) {
             loadSelectedTheme();
         }
@@ -216,7 +216,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
         tvAsncTimeH1.setText(DateUtil.formatTime(System.currentTimeMillis()));
         tvAsncTimeOther1.setText(TimeFormatter.formatAmPm(true));
         tvAsncTimeOther2.setText(DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, System.currentTimeMillis(), false));
-        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
+        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault);
         if (isRandom) {
             // Calendar.HOUR is 0-11, so 3 AM and 3 PM give the same value. A stored 2 followed by
             // a current 3 triggers a new draw; a stored 3 does not.

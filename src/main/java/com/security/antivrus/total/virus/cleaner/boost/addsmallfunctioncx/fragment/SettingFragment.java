@@ -84,9 +84,9 @@ public class SettingFragment extends PreferenceFragment implements
 
     private void refreshSwitches() {
         boolean enable = PrefStore.getBoolean(
-                "sp_random_lock", AppConfig.featureEnabled);
-        // The default comes from AppConfig.featureEnabled, the same default the click handler
-        // uses, so both agree before the value is first stored.
+                "sp_random_lock", AppConfig.randomWallpaperByDefault);
+        // The default comes from AppConfig.randomWallpaperByDefault, the same default the click
+        // handler uses, so both agree before the value is first stored.
         randomWallpaperPref.a(enable);
 
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false)) {
@@ -111,7 +111,7 @@ public class SettingFragment extends PreferenceFragment implements
         else if (key.equals("SETTING_ONE_HOUR_CHANGE")) {
             // The click reads the stored value, then stores its inverse and sets the switch to
             // match.
-            if (PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled)) {
+            if (PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault)) {
                 EventTracker.getInstance(i.f())
                         .trackEvent("随机壁纸关闭", "点击");
                 randomWallpaperPref.a(false);
