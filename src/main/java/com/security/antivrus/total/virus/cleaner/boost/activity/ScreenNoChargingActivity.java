@@ -161,11 +161,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                 boolean isToggleOn = PrefStore.getBoolean("isHomeScreenLock", false);
                 if (isToggleOn) {
                     EventTracker.from(getApplicationContext()).logClick("壁纸关闭", "点击");
-                    PrefStore.putBoolean2("isHomeScreenLock", false);
+                    PrefStore.putBoolean("isHomeScreenLock", false);
                     scSrceenToggle.setChecked(false);
                 } else {
                     EventTracker.from(getApplicationContext()).logClick("壁纸开启", "点击");
-                    PrefStore.putBoolean2("isHomeScreenLock", true);
+                    PrefStore.putBoolean("isHomeScreenLock", true);
                     scSrceenToggle.setChecked(true);
                 }
             }
@@ -201,7 +201,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
         AdUtils.showBannerAdWithTag(flGoogleMar10, "正常锁屏界面", 1);
         // Random mode chooses a new theme in refreshLockTime below once the hour value changes,
         // so the saved theme (the last one drawn in random mode) is loaded unless that is due.
-        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
+        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault);
         if (!isRandom || Calendar.getInstance().get(Calendar.HOUR) == PrefStore.getInt("sp_random_lock_hour", -1)) {
             loadSelectedTheme();
         }
@@ -216,14 +216,14 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
         tvAsncTimeH1.setText(DateUtil.formatTime(System.currentTimeMillis()));
         tvAsncTimeOther1.setText(TimeFormatter.formatAmPm(true));
         tvAsncTimeOther2.setText(DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, System.currentTimeMillis(), false));
-        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.featureEnabled);
+        boolean isRandom = PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault);
         if (isRandom) {
             // Calendar.HOUR is 0-11, so 3 AM and 3 PM give the same value. A stored 2 followed by
             // a current 3 triggers a new draw; a stored 3 does not.
             int hour = Calendar.getInstance().get(Calendar.HOUR);  //0-11
             int preHour = PrefStore.getInt("sp_random_lock_hour", -1);
             if (hour != preHour) {
-                PrefStore.putInt2("sp_random_lock_hour", hour);
+                PrefStore.putInt("sp_random_lock_hour", hour);
                 Random random = new Random();
                 // Redraws until the index differs from selectedIndex. With 7 choices there are
                 // always 6 others, so the loop ends.
@@ -235,7 +235,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                 // loadSelectedTheme fall back to lock_1 too.
                 if (index == 6) { //原来的
                     slideFinshLayout.setBackgroundResource(R.mipmap.lock_1);
-                    PrefStore.putString2("SELECTED_THEME_ID", "");
+                    PrefStore.putString("SELECTED_THEME_ID", "");
                 } else {
                     // Indexes 0-5 are list positions in the local theme file.
                     loadThemeAt(index);
@@ -338,7 +338,7 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
                                 slideFinshLayout.setBackgroundDrawable(resource);
                                 // The id is saved only once the image has loaded, so a load that
                                 // never finishes keeps the previous choice.
-                                PrefStore.putString2("SELECTED_THEME_ID", themes.get(position).getThemeId());
+                                PrefStore.putString("SELECTED_THEME_ID", themes.get(position).getThemeId());
                             }
                         });
 
