@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase's push message (see FirebaseMessagingService): its data payload and, when
- * it carries one, its notification payload. Notification.a() is the message body.
+ * it carries one, its notification payload. Notification.getBody() is the message body.
  */
 public class RemoteMessage {
     private final Map<String, String> data;
@@ -30,7 +30,7 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -87,12 +87,12 @@ public class SettingFragment extends PreferenceFragment implements
                 "sp_random_lock", AppConfig.randomWallpaperByDefault);
         // The default comes from AppConfig.randomWallpaperByDefault, the same default the click
         // handler uses, so both agree before the value is first stored.
-        randomWallpaperPref.a(enable);
+        randomWallpaperPref.setChecked(enable);
 
         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("smart_charge", false)) {
-            smartChargePref.a(true);
+            smartChargePref.setChecked(true);
         } else {
-            smartChargePref.a(false);
+            smartChargePref.setChecked(false);
         }
     }
 
@@ -114,12 +114,12 @@ public class SettingFragment extends PreferenceFragment implements
             if (PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault)) {
                 EventTracker.getInstance(i.f())
                         .trackEvent("随机壁纸关闭", "点击");
-                randomWallpaperPref.a(false);
+                randomWallpaperPref.setChecked(false);
                 PrefStore.putBoolean("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(i.f())
                         .trackEvent("随机壁纸打开", "点击");
-                randomWallpaperPref.a(true);
+                randomWallpaperPref.setChecked(true);
                 PrefStore.putBoolean("sp_random_lock", true);
 
             }

@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 						.trackEvent("FCM唤醒", "FCM唤醒");
 				startService(new Intent(this, GalleryService.class));
 			}
-			showNotification(remoteMessage.getNotification().a());
+			showNotification(remoteMessage.getNotification().getBody());
 		}
 		// 统计用户的uid
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
