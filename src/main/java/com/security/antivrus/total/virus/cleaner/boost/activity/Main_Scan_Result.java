@@ -302,8 +302,7 @@ public class Main_Scan_Result extends BaseActivity {
         if (requestCode == 222) {
             if (AppLauncher.isPackageInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
                 System.out.println("删除失败------>");
-                // 0 is RESULT_CANCELED and -1 below is RESULT_OK.
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
 
                 System.out.println("删除成功------>");
@@ -315,7 +314,7 @@ public class Main_Scan_Result extends BaseActivity {
                     cdViruslist.setVisibility(View.GONE);
 
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         }
 

@@ -146,7 +146,7 @@ public class ScanResultActivity extends UnLockActivity {
             Uri uri = data.getData();
             String path;
 
-            if (Build.VERSION.SDK_INT >= 19) { // api >= 19
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // api >= 19
                 path = UriPathHelper.getPath(this, uri);
             } else { // api < 19
                 path = uri.getPath();

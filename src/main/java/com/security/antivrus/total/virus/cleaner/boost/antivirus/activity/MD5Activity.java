@@ -635,7 +635,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 Uri uri = data.getData();
                 // From API 19 on, picked URIs go through UriPathHelper. A null path or missing
                 // file is only logged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path = UriPathHelper.getPath(this, uri);
                 } else {
                     path = uri.getPath();
