@@ -20,7 +20,6 @@ import com.security.antivrus.total.virus.cleaner.boost.common.BaseActivity;
 import com.security.antivrus.total.virus.cleaner.boost.helper.KnownAppFilter;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +164,7 @@ public class NewFullScanActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, Main_Scan_Result.class);
-        intent.putExtra("MD5Entities", (Serializable) virusEntities);
+        intent.putExtra("MD5Entities", virusEntities);
         startActivity(intent);
         finish();
     }

@@ -44,8 +44,7 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
     }
 
     public ScanResultHolder createHolder(ViewGroup parent, int viewType) {
-        ScanResultHolder holder = new ScanResultHolder(inflater.inflate(R.layout.item_main_scan_result, parent, false));
-        return holder;
+        return new ScanResultHolder(inflater.inflate(R.layout.item_main_scan_result, parent, false));
     }
 
     /**

@@ -33,8 +33,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
 
     public PrivacyAdapter.PrivacyHolder createHolder(ViewGroup parent, int viewType) {
         if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
-        PrivacyAdapter.PrivacyHolder holder = new PrivacyAdapter.PrivacyHolder(inflater.inflate(R.layout.item_privacy, parent, false));
-        return holder;
+        return new PrivacyAdapter.PrivacyHolder(inflater.inflate(R.layout.item_privacy, parent, false));
     }
 
     public void bindHolder(final PrivacyAdapter.PrivacyHolder holder, int position) {

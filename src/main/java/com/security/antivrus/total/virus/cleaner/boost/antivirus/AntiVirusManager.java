@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.security.antivrus.total.virus.cleaner.boost.AppConfig;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.database.DatabaseManager;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.MD5Entity;
-import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.PostFileResponse;
 import com.security.antivrus.total.virus.cleaner.boost.antivirus.entity.VirusResponse;
 import com.security.antivrus.total.virus.cleaner.boost.common.AntiVirusApplication;
 import com.security.antivrus.total.virus.cleaner.boost.util.EventTracker;
@@ -119,7 +118,7 @@ public class AntiVirusManager {
                 public void onResponse(Object response) {
                     System.out.println("AntiVirusManager.requestPostFileAntivirus------上传成功");
                     message.what = 600;
-                    message.obj = (PostFileResponse) response;
+                    message.obj = response;
                     handler.sendMessage(message);
                 }
 
@@ -227,7 +226,7 @@ public class AntiVirusManager {
                     @Override
                     public void onResponse(Object response) {
                         System.out.println("response------>"+response);
-                        message.obj = (VirusResponse) response;
+                        message.obj = response;
                         message.what = 900;
                         handler.sendMessage(message);
                     }

@@ -20,8 +20,7 @@ public abstract class PostFileResponseCallback extends Callback {
         String string = response.body().string();
         // The whole string is parsed as is, with no trimming and no local caching, unlike report
         // replies.
-        PostFileResponse postFileResponse = ResponseParser.parsePostFileResponse(string);
-        return postFileResponse;
+        return ResponseParser.parsePostFileResponse(string);
     }
 
 }
