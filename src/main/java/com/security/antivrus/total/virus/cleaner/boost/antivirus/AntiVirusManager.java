@@ -42,8 +42,7 @@ public class AntiVirusManager {
         message.obj = md5;
 
         String MD5 = md5.getMD5();
-        DatabaseManager dbHelper = DatabaseManager.getInstance(context);
-        VirusResponse response = dbHelper.getStore().findByMd5(MD5);
+        VirusResponse response = DatabaseManager.getInstance(context).getStore().findByMd5(MD5);
         if (response != null) {
             message.what = 200;
             md5.setResponse(response);
@@ -199,8 +198,7 @@ public class AntiVirusManager {
             message.what = 710;
             handler.sendMessage(message);
         }else{
-            DatabaseManager dbHelper = DatabaseManager.getInstance(context);
-            VirusResponse response = dbHelper.getStore().findByMd5(md5);
+            VirusResponse response = DatabaseManager.getInstance(context).getStore().findByMd5(md5);
             // Only a stored response with code 1 is reused. Any other code is queried again.
             if (response != null&&response.getResponse_code()==1) {
                 message.obj = response;

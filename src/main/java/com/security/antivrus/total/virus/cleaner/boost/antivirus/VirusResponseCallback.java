@@ -41,9 +41,8 @@ public abstract class VirusResponseCallback extends Callback {
         } else {
             virusResponse = ResponseParser.parseVirusResponse(substring);
             if (virusResponse != null) {
-                DatabaseManager dbHelper = DatabaseManager.getInstance(context);
                 // Stores the trimmed text, not the parsed object, and only when parsing succeeded.
-                dbHelper.getStore().saveResponse(resource, substring);
+                DatabaseManager.getInstance(context).getStore().saveResponse(resource, substring);
             }
         }
         return virusResponse;
