@@ -37,26 +37,26 @@ public class AntiVirusManager {
      * Posts 200 with the entity in obj once a verdict is known, or 100 on a failed lookup. Any
      * stored response is used without going online, whatever its code.
      */
-    public static void checkMd5(final Context context, final Handler handler, final MD5Entity md5) {
+    public static void checkMd5(final Context context, final Handler handler, final MD5Entity entity) {
         final Message message = handler.obtainMessage();
-        message.obj = md5;
+        message.obj = entity;
 
-        String MD5 = md5.getMD5();
-        VirusResponse response = DatabaseManager.getInstance(context).getStore().findByMd5(MD5);
+        String md5 = entity.getMD5();
+        VirusResponse response = DatabaseManager.getInstance(context).getStore().findByMd5(md5);
         if (response != null) {
             message.what = 200;
-            md5.setResponse(response);
+            entity.setResponse(response);
             handler.sendMessage(message);
         } else {//未从数据库中找到，线上查询
             EventTracker.getInstance(context).trackEvent("threatbook","扫描APK");
             md5Call = OkHttpUtils.post().tag(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
                     .url(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
                     .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
-                    .addParams("resource", MD5).build();
+                    .addParams("resource", md5).build();
 
             // The callback also stores a parsed reply under this hash, so the next call for it is
             // answered locally.
-            md5Call.execute(new VirusResponseCallback(context,MD5) {
+            md5Call.execute(new VirusResponseCallback(context,md5) {
                 @Override
                 public void onError(Request request, Exception e) {
                     // obj still holds the entity, so the receiver can tell which hash failed.
@@ -68,7 +68,7 @@ public class AntiVirusManager {
                 @Override
                 public void onResponse(Object response) {
                     message.what = 200;
-                    md5.setResponse((VirusResponse) response);
+                    entity.setResponse((VirusResponse) response);
                     handler.sendMessage(message);
                 }
             });
@@ -127,16 +127,16 @@ public class AntiVirusManager {
 
                     // Converts the fraction to a whole percent, e.g. 0.456 gives 45. The bar is
                     // touched only when that percent changes.
-                    int temp = (int) (progressFloat*100);
-                    if (progress[0] !=temp){
-                        progress[0] = temp;
+                    int percent = (int) (progressFloat*100);
+                    if (progress[0] !=percent){
+                        progress[0] = percent;
                         // The stored value stays 100, but the bar is never set above 99 here.
-                        if (temp == 100){
-                            temp = 99;
+                        if (percent == 100){
+                            percent = 99;
                         }
-                        System.out.println("AntiVirusManager.requestPostFileAntivirus------"+temp);
+                        System.out.println("AntiVirusManager.requestPostFileAntivirus------"+percent);
                         if (npb!=null){
-                            npb.setProgress(temp);
+                            npb.setProgress(percent);
                         }
                     }
                 }
