@@ -53,17 +53,17 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(final ScanResultHolder holder, int position) {
         PackageManager pm = context.getPackageManager();
-        Drawable d = null;
+        Drawable icon = null;
         if (items != null && items.get(position) != null && items.get(position).getApplicationInfo() != null) {
             try {
-                d = items.get(position).getApplicationInfo().loadIcon(pm);
+                icon = items.get(position).getApplicationInfo().loadIcon(pm);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                d = AntiVirusApplication.instance.getResources().getDrawable(R.mipmap.ic_launcher_default);
+                icon = AntiVirusApplication.instance.getResources().getDrawable(R.mipmap.ic_launcher_default);
             }
         }
-        if (d != null) {
-            holder.icon.setImageDrawable(d);
+        if (icon != null) {
+            holder.icon.setImageDrawable(icon);
         }
         if (items.get(position).getApplicationInfo() != null) {
             holder.name.setText(pm.getApplicationLabel(items.get(position).getApplicationInfo()));
@@ -103,11 +103,11 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener i) {
-        listener = i;
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
     }
 
     public interface ItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 }

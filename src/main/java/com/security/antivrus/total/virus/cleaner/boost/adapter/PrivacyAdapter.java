@@ -93,11 +93,11 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(PrivacyAdapter.ItemClickListener i) {
-        listener = i;
+    public void setOnItemClickListener(PrivacyAdapter.ItemClickListener listener) {
+        this.listener = listener;
     }
 
     public interface ItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 }

@@ -23,18 +23,18 @@ public final class Md5Util {
 	/**
 	 * 把byte[]数组转换成十六进制字符串表示形式
 	 * 
-	 * @param tmp byte[]数组
+	 * @param bytes byte[]数组
 	 * @return   十六进制字符串表示形式
 	 */
-	public static String toHexString(byte[] tmp) {
+	public static String toHexString(byte[] bytes) {
 		String s;
-		if (tmp == null) {
+		if (bytes == null) {
 			s = "";
 		} else {
 			// Two characters per byte. A null array gives "".
-			StringBuilder sb = new StringBuilder(tmp.length * 2);
+			StringBuilder sb = new StringBuilder(bytes.length * 2);
 
-			for (byte b : tmp) {
+			for (byte b : bytes) {
 				// Masking after the shift drops sign-extended bits, e.g. byte 0xAF (-81) gives 'a'
 				// then 'f'.
 				sb.append(HEX_DIGITS[(b >> 4) & 0x0f]);
