@@ -187,8 +187,8 @@ public class InstallAppScanActivity extends UnLockActivity implements View.OnCli
                 EventTracker.getInstance(this).logEvent("安装新应用检测页面", "点击uninstall");
                 // ACTION_DELETE with a package: URI asks the system to uninstall that package.
                 Uri packageUri = Uri.parse("package:" + packageName);
-                Intent i = new Intent(Intent.ACTION_DELETE, packageUri);
-                startActivity(i);
+                Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
+                startActivity(uninstallIntent);
                 finish();
                 break;
             case R.id.ignore_btn:

@@ -56,10 +56,10 @@ public class ScanResultActivity extends UnLockActivity {
         a_2.a(AntiVirusApplication.context).e(0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         // Only 21 selects the clean-scan title and texts. A missing extra defaults to 1, which
         // keeps the layout's texts under the app-name title.
-        int clean_scan = intent2.getIntExtra("clean_scan",1);
+        int clean_scan = intent.getIntExtra("clean_scan",1);
         if(clean_scan==21){
             toolbar.setTitle(R.string.scan_clean);
             mTv_scan_big.setText(R.string.scan_secure_cl);
@@ -79,8 +79,8 @@ public class ScanResultActivity extends UnLockActivity {
         mFullScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(ScanResultActivity.this,NewFullScanActivity.class);
-                startActivity(intent1);
+                Intent fullScanIntent = new Intent(ScanResultActivity.this,NewFullScanActivity.class);
+                startActivity(fullScanIntent);
                 finish();
             }
         });
@@ -109,21 +109,21 @@ public class ScanResultActivity extends UnLockActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 //处理返回
-                Intent intent1 = getIntent();
-                int clean_scan = intent1.getIntExtra("clean_scan",1);
+                Intent intent = getIntent();
+                int clean_scan = intent.getIntExtra("clean_scan",1);
                 // With clean_scan 21, Up first opens MainActivity. In every case this screen then
                 // finishes.
                 if(clean_scan==21){
-                   Intent intent2 = new Intent(ScanResultActivity.this,MainActivity.class);
-                    startActivity(intent2);
+                   Intent mainIntent = new Intent(ScanResultActivity.this,MainActivity.class);
+                    startActivity(mainIntent);
                     finish();
                 }
 
                 finish();
                 break;
             case R.id.full_scan:
-                Intent intentFullCt= new Intent(this, NewFullScanActivity.class);
-                startActivity(intentFullCt);
+                Intent fullScanIntent= new Intent(this, NewFullScanActivity.class);
+                startActivity(fullScanIntent);
                 this.finish();
                 break;
             case R.id.manual_scan:
@@ -172,11 +172,11 @@ public class ScanResultActivity extends UnLockActivity {
         // Other keys get the default handling. Back finishes this screen; when clean_scan is 21,
         // MainActivity is opened first.
         if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
-        Intent intent1 = getIntent();
-        int clean_scan = intent1.getIntExtra("clean_scan",1);
+        Intent intent = getIntent();
+        int clean_scan = intent.getIntExtra("clean_scan",1);
         if(clean_scan==21) {
-            Intent intent2 = new Intent(ScanResultActivity.this, MainActivity.class);
-            startActivity(intent2);
+            Intent mainIntent = new Intent(ScanResultActivity.this, MainActivity.class);
+            startActivity(mainIntent);
             finish();
         }
       finish();
