@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class PrivacyAdapter extends RecyclerView.Adapter {
     List<PrivacyEntity> entities;
-    private PrivacyAdapter.ItemClickListener listener;
+    private ItemClickListener listener;
     LayoutInflater inflater;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((PrivacyAdapter.PrivacyHolder) holder, position);
+        bindHolder((PrivacyHolder) holder, position);
     }
 
     @Override
@@ -31,12 +31,12 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
-    public PrivacyAdapter.PrivacyHolder createHolder(ViewGroup parent, int viewType) {
+    public PrivacyHolder createHolder(ViewGroup parent, int viewType) {
         if (inflater == null) inflater = LayoutInflater.from(parent.getContext());
-        return new PrivacyAdapter.PrivacyHolder(inflater.inflate(R.layout.item_privacy, parent, false));
+        return new PrivacyHolder(inflater.inflate(R.layout.item_privacy, parent, false));
     }
 
-    public void bindHolder(final PrivacyAdapter.PrivacyHolder holder, int position) {
+    public void bindHolder(final PrivacyHolder holder, int position) {
         // Zero-score rows are hidden and collapsed to 0 x 0 so they leave no gap. Other rows reset
         // their size and visibility because holders are reused.
         RecyclerView.LayoutParams params= (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
@@ -93,7 +93,7 @@ public class PrivacyAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOnItemClickListener(PrivacyAdapter.ItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
