@@ -356,7 +356,7 @@ public class Main_Scan_Result extends BaseActivity {
 
 
     /**
-     * Handles what == 1101 only and ignores all other messages. It removes entities that AppUtil
+     * Handles what == 1101 only and ignores all other messages. It removes entities that AppLauncher
      * reports as installed, then refreshes the header.
      */
     Handler handler = new Handler() {
