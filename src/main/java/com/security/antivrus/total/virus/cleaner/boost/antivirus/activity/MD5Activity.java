@@ -496,8 +496,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     // current row near the end. For example, with 10 apps, index 4 scrolls to 7
                     // and index 8 stays at 8.
                     int siblingPosition = currentIndex + 3;
-                    int maxIndex = adapter.getCount();
-                    if (siblingPosition >= maxIndex) {
+                    int rowCount = adapter.getCount();
+                    if (siblingPosition >= rowCount) {
                         siblingPosition = currentIndex;
                     }
                     mLv.smoothScrollToPosition(siblingPosition);

@@ -15,7 +15,7 @@ public class VirusDatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int DatabaseVersion = 1;
     // Table creation SQL statement
-    private static final String CreateDatabase = "CREATE TABLE IF NOT EXISTS table_appinfo ("
+    private static final String CreateTable = "CREATE TABLE IF NOT EXISTS table_appinfo ("
             + "_id INTEGER PRIMARY KEY AUTOINCREMENT, " + "md5 CHAR(50) UNIQUE, "
             + "response_text TEXT)";
 
@@ -28,7 +28,7 @@ public class VirusDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
         // The UNIQUE md5 column is what lets saveResponse's REPLACE overwrite an earlier row for
         // the same hash.
-        database.execSQL(CreateDatabase);
+        database.execSQL(CreateTable);
     }
 
     @Override

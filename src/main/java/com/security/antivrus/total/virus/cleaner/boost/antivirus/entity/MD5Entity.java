@@ -83,10 +83,10 @@ public class MD5Entity implements Parcelable {
         MD5 = in.readString();
         apkFile = in.readString();
         mResponse = in.readParcelable(VirusResponse.class.getClassLoader());
-        int tmpMScanState = in.readInt();
+        int stateOrdinal = in.readInt();
         // -1 stands for a null state. Any other value is an index into the current ScanState
         // order.
-        mScanState = tmpMScanState == -1 ? null : ScanState.values()[tmpMScanState];
+        mScanState = stateOrdinal == -1 ? null : ScanState.values()[stateOrdinal];
     }
 
     public static final Creator<MD5Entity> CREATOR = new Creator<MD5Entity>() {
