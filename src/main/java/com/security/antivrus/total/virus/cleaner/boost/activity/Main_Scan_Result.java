@@ -276,14 +276,13 @@ public class Main_Scan_Result extends BaseActivity {
                 // Issues one ACTION_DELETE request per entity, all under code 9001.
                 // EXTRA_RETURN_RESULT makes the uninstaller return a result code. When the loop
                 // ends, selectedEntity refers to the last entity.
-                List<MD5Entity> md5Entities = scanResults;
                 for (int count = 0; count < scanResults.size(); count++) {
 
-                    selectedEntity = md5Entities.get(count);
+                    selectedEntity = scanResults.get(count);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DELETE);
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-                    intent.setData(Uri.parse("package:" + md5Entities.get(count).getApplicationInfo().packageName));
+                    intent.setData(Uri.parse("package:" + scanResults.get(count).getApplicationInfo().packageName));
                     startActivityForResult(intent, 9001);
                 }
 
