@@ -276,14 +276,13 @@ public class Main_Scan_Result extends BaseActivity {
                 // Issues one ACTION_DELETE request per entity, all under code 9001.
                 // EXTRA_RETURN_RESULT makes the uninstaller return a result code. When the loop
                 // ends, selectedEntity refers to the last entity.
-                List<MD5Entity> md5Entities = scanResults;
                 for (int count = 0; count < scanResults.size(); count++) {
 
-                    selectedEntity = md5Entities.get(count);
+                    selectedEntity = scanResults.get(count);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_DELETE);
                     intent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
-                    intent.setData(Uri.parse("package:" + md5Entities.get(count).getApplicationInfo().packageName));
+                    intent.setData(Uri.parse("package:" + scanResults.get(count).getApplicationInfo().packageName));
                     startActivityForResult(intent, 9001);
                 }
 
@@ -302,8 +301,7 @@ public class Main_Scan_Result extends BaseActivity {
         if (requestCode == 222) {
             if (AppLauncher.isPackageInstalled(Main_Scan_Result.this, selectedEntity.getApplicationInfo().packageName)) {
                 System.out.println("删除失败------>");
-                // 0 is RESULT_CANCELED and -1 below is RESULT_OK.
-                setResult(0);
+                setResult(RESULT_CANCELED);
             } else {
 
                 System.out.println("删除成功------>");
@@ -315,7 +313,7 @@ public class Main_Scan_Result extends BaseActivity {
                     cdViruslist.setVisibility(View.GONE);
 
                 }
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         }
 
@@ -357,7 +355,7 @@ public class Main_Scan_Result extends BaseActivity {
 
 
     /**
-     * Handles what == 1101 only and ignores all other messages. It removes entities that AppUtil
+     * Handles what == 1101 only and ignores all other messages. It removes entities that AppLauncher
      * reports as installed, then refreshes the header.
      */
     Handler handler = new Handler() {

@@ -496,8 +496,8 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                     // current row near the end. For example, with 10 apps, index 4 scrolls to 7
                     // and index 8 stays at 8.
                     int siblingPosition = currentIndex + 3;
-                    int maxIndex = adapter.getCount();
-                    if (siblingPosition >= maxIndex) {
+                    int rowCount = adapter.getCount();
+                    if (siblingPosition >= rowCount) {
                         siblingPosition = currentIndex;
                     }
                     mLv.smoothScrollToPosition(siblingPosition);
@@ -635,7 +635,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 Uri uri = data.getData();
                 // From API 19 on, picked URIs go through UriPathHelper. A null path or missing
                 // file is only logged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path = UriPathHelper.getPath(this, uri);
                 } else {
                     path = uri.getPath();
