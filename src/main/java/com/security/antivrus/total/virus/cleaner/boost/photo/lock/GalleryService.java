@@ -79,31 +79,26 @@ public class GalleryService extends Service {
 	 * 打开通知展示栏服务
 	 */
 	public void startNoticeService(){
-		Intent intent_notice = new Intent(AntiVirusApplication.appContext,DisplayNoticeService.class);
-		AntiVirusApplication.appContext.startService(intent_notice);
+		Intent noticeIntent = new Intent(AntiVirusApplication.appContext,DisplayNoticeService.class);
+		AntiVirusApplication.appContext.startService(noticeIntent);
 	}
 
 	private void checkIdleReminder() {
-		int _numberOfTimes = NoticeSettings.loadPreferenceInt("Move_One_Open", AntiVirusApplication.appContext);
+		int reminderCount = NoticeSettings.loadPreferenceInt("Move_One_Open", AntiVirusApplication.appContext);
 		long systemNowTime = System.currentTimeMillis();
-		String str_beginning_time = String.valueOf(CleanTimeStore.getLastCleanTime(getApplicationContext()));
-		// The stored last-clean time must parse as a decimal long, or NumberFormatException is
-		// thrown.
-		long long_beginning_time = Long.valueOf(str_beginning_time);
-		long time_between = systemNowTime - long_beginning_time;
+		long lastCleanTime = CleanTimeStore.getLastCleanTime(getApplicationContext());
 		// Milliseconds to seconds before the int, because the thresholds below are in seconds.
-		Long long_between_time = new Long(time_between / 1000);
-		int int_between_time = long_between_time.intValue();
-		String str_system_now_time_day = DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, systemNowTime, true);
-		String str_timer_now_day = NoticeSettings.loadPreference("Timer_Now", AntiVirusApplication.appContext);
+		int secondsSinceClean = (int) ((systemNowTime - lastCleanTime) / 1000);
+		String today = DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, systemNowTime, true);
+		String lastReminderDay = NoticeSettings.loadPreference("Timer_Now", AntiVirusApplication.appContext);
 		//判断第1次,隔两天，弹通知。
-		if(( int_between_time >= (172800 + (86400 * _numberOfTimes) ))&&(!str_system_now_time_day.equals(str_timer_now_day))){
+		if(( secondsSinceClean >= (172800 + (86400 * reminderCount) ))&&(!today.equals(lastReminderDay))){
 			showIdleNotification();
-			long now_time = System.currentTimeMillis();
-			String now_time_format_date_day = DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, now_time, true);
-			NoticeSettings.savePreference("Timer_Now", AntiVirusApplication.appContext, now_time_format_date_day);
-			_numberOfTimes ++;
-			NoticeSettings.savePreferenceInt("Move_One_Open", AntiVirusApplication.appContext, _numberOfTimes);
+			long shownTime = System.currentTimeMillis();
+			String shownDay = DateUtil.formatDateWithWeekday(AntiVirusApplication.appContext, shownTime, true);
+			NoticeSettings.savePreference("Timer_Now", AntiVirusApplication.appContext, shownDay);
+			reminderCount ++;
+			NoticeSettings.savePreferenceInt("Move_One_Open", AntiVirusApplication.appContext, reminderCount);
 		}
 	}
 
@@ -123,8 +118,8 @@ public class GalleryService extends Service {
 		unregisterMediaObserver();
 		unregisterReceiver(clickReceiver);
 		// The service starts itself again once destroyed.
-		Intent sevice = new Intent(this, GalleryService.class);
-		startService(sevice);
+		Intent restartIntent = new Intent(this, GalleryService.class);
+		startService(restartIntent);
 	}
 
 	private void registerMediaObserver() {
@@ -207,7 +202,7 @@ public class GalleryService extends Service {
 		@Override
 		public void run() {
 			int usage = getMemoryUsagePercent(GalleryService.this);
-			long LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME = AppPrefs
+			long lastShownTime = AppPrefs
 					.getInstance(GalleryService.this).getLong(
 							"LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME", 0);
 			// Notifies only when usage is at least 70% and the last memory notification is over an
@@ -215,7 +210,7 @@ public class GalleryService extends Service {
 			// passes the time test.
 			if (usage >= 70
 					&& System.currentTimeMillis()
-							- LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME > 60 * 60 * 1000) {
+							- lastShownTime > 60 * 60 * 1000) {
 				// 内存使用率大于70 and 距离上次弹通知栏的时间大于60分钟
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						GalleryService.this);
@@ -279,10 +274,10 @@ public class GalleryService extends Service {
 		return 0;
 	}
 
-	private long getAvailableMemory(Context paramContext) {
-		ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
+	private long getAvailableMemory(Context context) {
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE))
-				.getMemoryInfo(localMemoryInfo);
-		return localMemoryInfo.availMem;
+				.getMemoryInfo(memoryInfo);
+		return memoryInfo.availMem;
 	}
 }
