@@ -238,7 +238,7 @@ public class GalleryService extends Service {
 				// another.
 				notificationManager.notify(notificationId, notification);
 				EventTracker.getInstance(getApplicationContext()).logEvent("内存清理通知栏","展示");
-				AppPrefs.getInstance(GalleryService.this).putLong2(
+				AppPrefs.getInstance(GalleryService.this).putLong(
 						"LAST_CLEAN_MEMORY_NOTIFICATION_SHOW_TIME",
 						System.currentTimeMillis());
 			}

@@ -31,7 +31,7 @@ public class AppPrefs {
         return prefs.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         // apply writes in the background, but the value is readable at once through prefs.
         prefs.edit().putLong(key, value).apply();
     }
