@@ -33,29 +33,29 @@ public class GalleryObserver extends ContentObserver {
         if(System.currentTimeMillis() - lastQueryTime>2000){
             Uri uri;
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Cursor mCursor = context.getContentResolver().query(uri, null,
+            Cursor cursor = context.getContentResolver().query(uri, null,
                     null, null, MediaStore.Files.FileColumns.DATE_ADDED + " desc");
-            if (mCursor != null && mCursor.getColumnCount() != 0 && mCursor.getCount() > 0) {
-                mCursor.moveToFirst();
-                long dataTakenValue = mCursor.getLong(mCursor
+            if (cursor != null && cursor.getColumnCount() != 0 && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                long dateAdded = cursor.getLong(cursor
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED));
                 // DATE_ADDED is compared in seconds, so the current millis are divided by 1000
                 // first; the window here is 5000 seconds.
-                if (Math.abs(System.currentTimeMillis() / 1000 - dataTakenValue) < 5000) {
+                if (Math.abs(System.currentTimeMillis() / 1000 - dateAdded) < 5000) {
                     // The dialog stays off unless "show_gallery_dialog" is stored as true. The
                     // cursor must be closed before this early return.
                     if(!AppPrefs.getInstance(context).getBoolean("show_gallery_dialog",false)||AntiVirusApplication.suppressGalleryDialog){
-                        mCursor.close();
+                        cursor.close();
                         return;
                     }
                     if(AppPrefs.getInstance(context).getBoolean("show_gallery_dialog",false)){
-                        handler.obtainMessage(1234,mCursor.getString(mCursor
+                        handler.obtainMessage(1234,cursor.getString(cursor
                                 .getColumnIndex(MediaStore.Files.FileColumns.DATA))).sendToTarget();
                     }
                 }
             }
-            if (mCursor != null) {
-                mCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
             lastQueryTime = System.currentTimeMillis();
         }
