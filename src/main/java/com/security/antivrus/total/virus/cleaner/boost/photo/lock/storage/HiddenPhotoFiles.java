@@ -54,23 +54,22 @@ public class HiddenPhotoFiles {
      */
     public static String encodePath(String fullPath) {
         String path = fullPath.replace(Environment.getExternalStorageDirectory().getAbsolutePath(), "");
-        String root = null;
+        String name = null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gzipOutputStream = new GZIPOutputStream(out);
             gzipOutputStream.write(path.getBytes());
             gzipOutputStream.close();
             byte[] bytes = out.toByteArray();
-            root = new String(bytes);
-            root = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            root = root.replaceAll("/", "%");
-            root = "." + root;
+            name = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            name = name.replaceAll("/", "%");
+            name = "." + name;
             gzipOutputStream.close();
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return root;
+        return name;
     }
 
     /**
@@ -119,9 +118,8 @@ public class HiddenPhotoFiles {
             for (int i = 0; i < filelist.length; i ++) {
                 File file = filelist[i];
                 ImageItem item = new ImageItem();
-                item.path = file.getName();
-                // item.name holds the absolute path, and that is the value returned below.
-                item.name = file.getAbsolutePath();
+                item.name = file.getName();
+                item.path = file.getAbsolutePath();
                 item.dateModified = file.lastModified();
                 imageItemList.add(item);
             }
@@ -129,7 +127,7 @@ public class HiddenPhotoFiles {
             if (filelist != null) {
                 files = new ArrayList<String>(filelist.length);
                 for (ImageItem item : imageItemList) {
-                    files.add(item.name);
+                    files.add(item.path);
                 }
             } else {
                 files = Collections.emptyList();
@@ -163,9 +161,9 @@ public class HiddenPhotoFiles {
     public static List<String> hidePhotos(Context context, List<String> selectedPhotos) {
         ArrayList<String> hiddenPhotos = new ArrayList<>();
         for (String photoItem : selectedPhotos) {
-            String filetype = encodePath(photoItem);
+            String hiddenName = encodePath(photoItem);
             File path = getHiddenDir(context);
-            File tofile = new File(path, filetype);
+            File tofile = new File(path, hiddenName);
             File fromfile = new File(photoItem);
             if (fromfile.exists() && fromfile.renameTo(tofile)) {
                 String name = photoItem;
@@ -190,8 +188,8 @@ public class HiddenPhotoFiles {
             File file = new File(photoItem);
             if (file.exists() && file.isFile()) {
                 String name = file.getName();
-                String filename = decodePath(name);
-                File targetFile = new File(filename);
+                String originalPath = decodePath(name);
+                File targetFile = new File(originalPath);
                 if (!file.renameTo(targetFile)) {
                     continue;
                 }
@@ -212,15 +210,15 @@ public class HiddenPhotoFiles {
     public static Uri insertMediaRecord(ContentResolver cr, File sdcardFile) {
         Uri insertedUri = null;
         String name = sdcardFile.getName();
-        int lp = name.lastIndexOf(".");
-        if (lp > -1) {
-            String type = name.substring(lp + 1).toLowerCase();
+        int dotIndex = name.lastIndexOf(".");
+        if (dotIndex > -1) {
+            String type = name.substring(dotIndex + 1).toLowerCase();
             // fix file type jpg to jpeg
             if (type.equals("jpg")) {
                 type = "jpeg";
             }
 
-            String title = name.substring(0, lp);
+            String title = name.substring(0, dotIndex);
             ContentValues values = new ContentValues();
             long current = System.currentTimeMillis();
             values.put(MediaStore.Images.ImageColumns.TITLE, title);
@@ -251,9 +249,9 @@ public class HiddenPhotoFiles {
         long sevenBefore = nowTime - 1000 * 60 * 60 * 24 * 7;
         System.out.println("nowTime--->" + nowTime);
         System.out.println("sevenBefore------->" + sevenBefore);
-        Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver mContentResolver = context.getContentResolver();
-        Cursor mCursor = mContentResolver.query(mImageUri,
+        Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver resolver = context.getContentResolver();
+        Cursor cursor = resolver.query(imageUri,
                 null,
                 "(" + MediaStore.Images.Media.MIME_TYPE + "=?" +
                         " or " + MediaStore.Images.Media.MIME_TYPE + "=?" +
@@ -262,14 +260,14 @@ public class HiddenPhotoFiles {
                         " and " + MediaStore.Images.Media.DATE_TAKEN + " between ? and ?",
                 new String[]{"image/jpeg", "image/png", "image/jpg", "image/gif", sevenBefore + " ", nowTime + " "},
                 null);
-        if (mCursor != null && mCursor.getColumnCount()!=0 &&mCursor.getCount()>0) {
+        if (cursor != null && cursor.getColumnCount()!=0 &&cursor.getCount()>0) {
 
-            mCursor.moveToLast();
+            cursor.moveToLast();
             try {
                 // The walk stops at the first row with a null path, or after the first row is
                 // read.
-                while (!mCursor.isNull(mCursor.getColumnIndex(MediaStore.Images.Media.DATA))) {
-                    String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                while (!cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA))) {
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     if (path != null) {
                         File file = new File(path);
                         System.out.println(file.getAbsolutePath());
@@ -283,10 +281,10 @@ public class HiddenPhotoFiles {
                             contentResolver.delete(image, where, selectionArgs);
                         }
                     }
-                    if (mCursor == null) {
+                    if (cursor == null) {
                         break;
                     }
-                    if (!mCursor.moveToPrevious()) {
+                    if (!cursor.moveToPrevious()) {
                         break;
                     }
                 }
@@ -294,8 +292,8 @@ public class HiddenPhotoFiles {
                 e.printStackTrace();
             }
         }
-        if (mCursor != null && !mCursor.isClosed()) {
-            mCursor.close();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
         }
         return files;
     }
