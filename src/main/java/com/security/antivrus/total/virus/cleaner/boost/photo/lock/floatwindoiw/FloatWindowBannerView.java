@@ -81,7 +81,7 @@ public class FloatWindowBannerView extends RelativeLayout {
     public static RelativeLayout bannerLayout;
     private TextView titleView;
 
-    public FloatWindowBannerView(Context context, String adImage) {
+    public FloatWindowBannerView(Context context, String imagePath) {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -96,7 +96,7 @@ public class FloatWindowBannerView extends RelativeLayout {
         bannerWidth = bannerLayout.getLayoutParams().width;
         bannerHeight = bannerLayout.getLayoutParams().height;
         Glide.with(getContext())
-                .load(adImage)
+                .load(imagePath)
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
@@ -112,9 +112,9 @@ public class FloatWindowBannerView extends RelativeLayout {
         scheduleFadeOut();
     }
 
-    public void updateImage(String adImage){
+    public void updateImage(String imagePath){
         Glide.with(getContext())
-                .load(adImage)
+                .load(imagePath)
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
@@ -216,10 +216,10 @@ public class FloatWindowBannerView extends RelativeLayout {
                         = c.newInstance();
                 Field field
                         = c.getField("status_bar_height");
-                int x
+                int resourceId
                         = (Integer) field.get(o);
                 statusBarHeight
-                        = getResources().getDimensionPixelSize(x);
+                        = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class FloatWindowBannerView extends RelativeLayout {
         try {
             // isAttachedToWindow exists from API 19. Below that the update is tried regardless,
             // and updateViewLayout throwing for a detached view is only logged.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (windowManager != null && this != null && isAttachedToWindow()) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }

@@ -80,7 +80,7 @@ public class FloatWindowSmallView extends RelativeLayout {
 
     public static RelativeLayout smallWindowLayout;
 
-    public FloatWindowSmallView(Context context, String adImage) {
+    public FloatWindowSmallView(Context context, String imagePath) {
         super(context);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = windowManager.getDefaultDisplay().getWidth();
@@ -94,7 +94,7 @@ public class FloatWindowSmallView extends RelativeLayout {
         smallWidth = smallWindowLayout.getLayoutParams().width;
         smallHeight = smallWindowLayout.getLayoutParams().height;
         Glide.with(getContext())
-                .load(adImage)
+                .load(imagePath)
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(imageView) {
@@ -108,9 +108,9 @@ public class FloatWindowSmallView extends RelativeLayout {
                 });
     }
 
-    public void updateImage(String adImage){
+    public void updateImage(String imagePath){
         Glide.with(getContext())
-                .load(adImage)
+                .load(imagePath)
                 .asBitmap()
                 .centerCrop()
                 .animate(R.anim.fade_in)
@@ -226,10 +226,10 @@ public class FloatWindowSmallView extends RelativeLayout {
                         = c.newInstance();
                 Field field
                         = c.getField("status_bar_height");
-                int x
+                int resourceId
                         = (Integer) field.get(o);
                 statusBarHeight
-                        = getResources().getDimensionPixelSize(x);
+                        = getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,7 +252,7 @@ public class FloatWindowSmallView extends RelativeLayout {
         try {
             // isAttachedToWindow exists from API 19. Older versions skip that check, and any
             // exception is only logged.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (windowManager != null && this != null && isAttachedToWindow()) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
