@@ -99,7 +99,7 @@ public class ImagePrivateFragment extends BaseFragment {
     }
     private void setupButtons() {
 
-        Button button = (Button) rootView.findViewById(com.security.antivrus.total.virus.cleaner.boost.R.id.add);
+        Button button = (Button) rootView.findViewById(R.id.add);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -108,7 +108,7 @@ public class ImagePrivateFragment extends BaseFragment {
             }
         });
 
-        rootView.findViewById(com.security.antivrus.total.virus.cleaner.boost.R.id.select_all).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // Acts as a toggle. The selection is cleared only when every position has an entry
@@ -170,10 +170,6 @@ public class ImagePrivateFragment extends BaseFragment {
                     });
 
                     delete_confirm.show();
-
-                    if (selectedPositions.size() > 1) {
-
-                    }
                 }
 
             }
@@ -203,10 +199,6 @@ public class ImagePrivateFragment extends BaseFragment {
                     });
 
                     unlock_confirm.show();
-
-                    if (selectedPositions.size() > 1) {
-
-                    }
                 }
 
             }
@@ -413,12 +405,11 @@ public class ImagePrivateFragment extends BaseFragment {
 
         @Override
         protected List<String> doInBackground(Void... voids) {
-            List<String> copy = null;
+            List<String> images = null;
             if (fragment.context != null) {
-                List<String> images = HiddenPhotoFiles.listHiddenPhotos(fragment.context);
-                copy = images;
+                images = HiddenPhotoFiles.listHiddenPhotos(fragment.context);
             }
-            return copy;
+            return images;
         }
 
         @Override
@@ -496,9 +487,9 @@ public class ImagePrivateFragment extends BaseFragment {
                         toRestore.add(fragment.adapter.getItems().get(i));
                     }
                 }
-                List<String> output = HiddenPhotoFiles.restorePhotos(fragment.context, toRestore);
+                List<String> restored = HiddenPhotoFiles.restorePhotos(fragment.context, toRestore);
                 images = new ArrayList<String>(fragment.adapter.getItems());
-                images.removeAll(output);
+                images.removeAll(restored);
             }
 
             return images;
