@@ -105,7 +105,6 @@ public class GalleryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(final GalleryViewHolder holder, final int position) {
-        getItemViewType(position);
         String path = items.get(position);
         // The click handler reads the path back from this tag rather than from the bound position.
         holder.image.setTag(R.id.imagelock_childe_adapter_image_view_id, path);
