@@ -180,9 +180,7 @@ public class HomeFragment extends Fragment {
 															executor);
 										}
 									});
-							AlertDialog dialog = builder.show();
-							if (selectedPositions.size() > 1) {
-							}
+							builder.show();
 						}
 					}
 				});
@@ -221,9 +219,7 @@ public class HomeFragment extends Fragment {
 															executor);
 										}
 									});
-							AlertDialog dialog = builder.show();
-							if (selectedPositions.size() > 1) {
-							}
+							builder.show();
 						}
 					}
 				});
@@ -288,18 +284,18 @@ public class HomeFragment extends Fragment {
 	 * menu container takes the button's old visibility, so the two swap.
 	 */
 	private void toggleEditMode() {
-		View fab = rootView.findViewById(
+		View addButton = rootView.findViewById(
 				R.id.add);
 		View menuContainer = rootView.findViewById(
 				R.id.toolbar_menu_container);
-		menuContainer.setVisibility(fab.getVisibility());
-		if (fab.getVisibility() == View.VISIBLE) {
-			fab.setVisibility(View.INVISIBLE);
+		menuContainer.setVisibility(addButton.getVisibility());
+		if (addButton.getVisibility() == View.VISIBLE) {
+			addButton.setVisibility(View.INVISIBLE);
 			editMenuItem.setIcon(R.drawable.ic_check_24dp);
 			adapter.setSelectionMode(true);
 		} else {
 
-			fab.setVisibility(View.VISIBLE);
+			addButton.setVisibility(View.VISIBLE);
 			editMenuItem.setIcon(R.drawable.ic_mode_edit_24dp);
 			adapter.setSelectionMode(false);
 			adapter.clearSelection();
@@ -330,7 +326,6 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getActivity();
 		if (resultCode == Activity.RESULT_OK && requestCode == 111) {
 			if (data != null) {
 				String action =
@@ -442,10 +437,10 @@ public class HomeFragment extends Fragment {
 								position));
 					}
 				}
-				List<String> files = HiddenPhotoFiles
+				List<String> deleted = HiddenPhotoFiles
 						.deleteFiles(selectedPaths);
 				result = new ArrayList<>(fragment.adapter.getItems());
-				result.removeAll(files);
+				result.removeAll(deleted);
 			}
 			return result;
 		}

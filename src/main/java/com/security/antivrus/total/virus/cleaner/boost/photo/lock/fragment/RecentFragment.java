@@ -140,13 +140,13 @@ public class RecentFragment extends Fragment {
 																.get(position));
 											}
 										}
-										List<String> files =
+										List<String> hidden =
 												HiddenPhotoFiles.hidePhotos(
 														activity, selectedPaths);
 										// Only paths reported as hidden leave the list. They leave
 										// a copy, which onPostExecute hands to the adapter.
 										result = new ArrayList<>(adapter.getItems());
-										result.removeAll(files);
+										result.removeAll(hidden);
 									}
 									return result;
 								}
