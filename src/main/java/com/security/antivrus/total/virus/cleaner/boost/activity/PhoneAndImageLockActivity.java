@@ -82,16 +82,16 @@ public class PhoneAndImageLockActivity extends LockActivity {
 
     private void setupViewPager() {
 
-        // The order of the tags sets the tab order. onPageSelected maps 0 and 1 to these same two
+        // The order of the titles sets the tab order. onPageSelected maps 0 and 1 to these same two
         // pages, so reorder both together.
-        ArrayList<String> tags = new ArrayList<>();
-        String tag = getResources().getString(R.string.main_app_lock);
-        String tag2 = getResources().getString(R.string.main_private_image);
-        tags.add(tag);
-        tags.add(tag2);
+        ArrayList<String> titles = new ArrayList<>();
+        String appLockTitle = getResources().getString(R.string.main_app_lock);
+        String privateImageTitle = getResources().getString(R.string.main_private_image);
+        titles.add(appLockTitle);
+        titles.add(privateImageTitle);
 
 
-        PrivatePagerAdapter fragmentAdapter = new PrivatePagerAdapter(getSupportFragmentManager(), tags);
+        PrivatePagerAdapter fragmentAdapter = new PrivatePagerAdapter(getSupportFragmentManager(), titles);
         vpApail.setAdapter(fragmentAdapter);
         tlApailTitle.setupWithViewPager(vpApail);
 
