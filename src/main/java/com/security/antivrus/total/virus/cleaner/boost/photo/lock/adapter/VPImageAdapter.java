@@ -50,13 +50,13 @@ public class VPImageAdapter extends PagerAdapter {
         // attachToRoot is false, so the addView call below is what puts the page into the
         // container.
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.item_vp_activity_big_pic, container, false);
-        PhotoView mImageView = (PhotoView) layout.findViewById(R.id.pv_item_vp_activity_big_pic);
+        PhotoView photoView = (PhotoView) layout.findViewById(R.id.pv_item_vp_activity_big_pic);
         Glide.with(activity)
                 .load(paths.get(position))
                 .error(R.drawable.lock_white)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(mImageView);
+                .into(photoView);
         container.removeView(layout);
         container.addView(layout);
         return layout;
