@@ -243,11 +243,11 @@ public class FloatWindowBannerView extends RelativeLayout {
             // isAttachedToWindow exists from API 19. Below that the update is tried regardless,
             // and updateViewLayout throwing for a detached view is only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (windowManager != null && this != null && isAttachedToWindow()) {
+                if (windowManager != null && isAttachedToWindow()) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
             } else {
-                if (windowManager != null && this != null) {
+                if (windowManager != null) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
             }

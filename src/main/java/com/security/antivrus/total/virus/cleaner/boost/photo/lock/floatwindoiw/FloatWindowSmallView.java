@@ -253,11 +253,11 @@ public class FloatWindowSmallView extends RelativeLayout {
             // isAttachedToWindow exists from API 19. Older versions skip that check, and any
             // exception is only logged.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                if (windowManager != null && this != null && isAttachedToWindow()) {
+                if (windowManager != null && isAttachedToWindow()) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
             } else {
-                if (windowManager != null && this != null) {
+                if (windowManager != null) {
                     windowManager.updateViewLayout(this, layoutParams);
                 }
             }
