@@ -114,31 +114,31 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 // stops taking taps. Opening sets it VISIBLE at the start, so the growth can be
                 // seen.
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 0.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             menuLayout.setVisibility(GONE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 } else {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0f, 1.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0f, 1.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
                             menuLayout.setVisibility(VISIBLE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 }
                 // The reset entry shows if either a security answer or an email exists.
                 if ((answer == null || answer.isEmpty()) && (email == null || email.isEmpty())) {
@@ -198,18 +198,18 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             @Override
             public void onClick(View v) {
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 0.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             menuLayout.setVisibility(GONE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 }
             }
         });
