@@ -488,11 +488,11 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         View view = ((LinearLayout) findViewById(R.id.container)).getChildAt(0);
         Context context = getContext();
         LockSettings lockSettings = LockSettings.getInstance(context);
-        String correct_password = null;
+        String correctPassword = null;
         if (view instanceof StealthLockView) {
-            correct_password = lockSettings.getPatternPassword();
+            correctPassword = lockSettings.getPatternPassword();
         } else {
-            correct_password = lockSettings.getNumberPassword();
+            correctPassword = lockSettings.getNumberPassword();
         }
         LockControl keypadView = null;
         if (view instanceof LockControl) {
@@ -501,7 +501,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         // Validation compares against the password stored for the keypad type now in the
         // container. When that stored password is null, equals never matches, so that keypad can
         // never unlock.
-        if (password.equals(correct_password)) {
+        if (password.equals(correctPassword)) {
             // This is a static flag shared by all instances. In this class it is only ever set to
             // true.
             unlocked = true;
@@ -747,12 +747,12 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 // for the pattern, a number theme for the number keypad. Without one the default
                 // look is built, and the stored themes stay as they are.
                 String numTheme = intent.getStringExtra("num_theme");
-                String pattenTheme = intent.getStringExtra("pattern_theme");
+                String patternTheme = intent.getStringExtra("pattern_theme");
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 int keypadType = prefs.getInt("default_keypad_type", 1);
                 LinearLayout container = (LinearLayout) findViewById(R.id.container);
-                if (keypadType == 1 && null != pattenTheme && ! pattenTheme.isEmpty()){
-                    applyKeypad(context, container, pattenTheme,keypadType);
+                if (keypadType == 1 && null != patternTheme && ! patternTheme.isEmpty()){
+                    applyKeypad(context, container, patternTheme,keypadType);
                 } else if (keypadType == 0 && null != numTheme && ! numTheme.isEmpty()){
                     applyKeypad(context, container, numTheme, keypadType);
                 } else{
