@@ -316,10 +316,10 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean vibrationFeedback = defaultSharedPreferences.getBoolean("vibration_feedback", false);
         keypadView.setTactileFeedbackEnabled(vibrationFeedback);
-        boolean showPassword = defaultSharedPreferences.getBoolean("random_keyboard", false);
+        boolean randomKeyboard = defaultSharedPreferences.getBoolean("random_keyboard", false);
         // Only a true preference is pushed. A false value leaves the keypad as built.
-        if (showPassword) {
-            keypadView.setPasswordVisible(showPassword);
+        if (randomKeyboard) {
+            keypadView.setRandomKeyboard(randomKeyboard);
         }
         return keypadView;
     }
@@ -740,7 +740,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             } else if (action.equals("random_keyboard")) {
                 boolean isRandom = intent.getBooleanExtra("random_keyboard", false);
                 if (keypadView instanceof LockSettingsView) {
-                    ((LockSettingsView) keypadView).setPasswordVisible(isRandom);
+                    ((LockSettingsView) keypadView).setRandomKeyboard(isRandom);
                 }
             } else if (action.equals("theme")) {
                 // The stored keypad type gets the given theme of its own type: a pattern theme

@@ -180,7 +180,7 @@ public class PasswordKeypadView extends LinearLayout implements
 	 * order, false back in the order 1 to 9, then 0.
 	 */
 	@Override
-	public void setPasswordVisible(boolean random) {
+	public void setRandomKeyboard(boolean random) {
 		List<Integer> digits = new ArrayList<Integer>();
 		for (int i = 0; i < numberKeys.size(); i++) {
 			digits.add((i + 1) % 10);
