@@ -51,7 +51,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     private Context context;
     private List<SortableItem> items;
     /**
-     * Icon cache keyed by package name (sourcePath). sizeOf is not overridden, so each entry
+     * Icon cache keyed by package name. sizeOf is not overridden, so each entry
      * counts as 1 and the constructor's limit caps the number of icons.
      */
     private LruCache<String, Drawable> iconCache;
@@ -100,7 +100,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      */
     public void bindItem(final AppItemViewHolder holder, int position) {
         final SortableItem item = (SortableItem) items.get(position);
-        Drawable icon = (Drawable) iconCache.get(item.sourcePath);
+        Drawable icon = (Drawable) iconCache.get(item.packageName);
         final Resources resources = holder.icon.getResources();
         // cancel the icon load still running for this recycled view, also when the new item's
         // icon is cached
@@ -163,11 +163,11 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                 // cached.
                 private void showIcon(Drawable drawable){
                     if (drawable != null) {
-                        if (item.sourcePath.equals("cn.csdn.activity")) {
+                        if (item.packageName.equals("cn.csdn.activity")) {
                             Log.d("", "");
                         }
                         holder.icon.setImageDrawable(drawable);
-                        iconCache.put(item.sourcePath, drawable);
+                        iconCache.put(item.packageName, drawable);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
             // THREAD_POOL_EXECUTOR runs icon loads in parallel instead of one at a time on the
             // default serial executor.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{item.sourcePath});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.packageName);
         }
         holder.label.setText(item.name);
 
@@ -250,11 +250,11 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         LockSettings lockSettings = LockSettings.getInstance(AntiVirusApplication.instance);
         List<String> lockedList = new ArrayList<>(Arrays.asList(lockSettings.getLockedPackages()));
         for (SortableItem item : items) {
-            lockedList.remove(item.sourcePath);
+            lockedList.remove(item.packageName);
         }
         for (SortableItem item : items) {
             if (item.isChecked) {
-                lockedList.add(item.sourcePath);
+                lockedList.add(item.packageName);
             }
         }
         lockSettings.setLockedApps((String[]) lockedList.toArray(new String[0]));

@@ -6,8 +6,8 @@ package com.security.antivrus.total.virus.cleaner.boost.bean;
 public class SortableItem implements Comparable {
 
     public String name;
+    public String activityName;
     public String packageName;
-    public String sourcePath;
     public boolean isChecked;
 
     @Override

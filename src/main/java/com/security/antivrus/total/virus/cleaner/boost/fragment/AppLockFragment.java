@@ -278,12 +278,11 @@ public class AppLockFragment extends BaseFragment {
                     continue;
                 }
                 SortableItem item = new SortableItem();
-                // sourcePath takes the package name and packageName the activity class name. Lock
-                // state is matched on sourcePath.
-                item.sourcePath = ri.activityInfo.packageName;
-                item.packageName = ri.activityInfo.name;
+                // Lock state is matched on the package name, not the activity.
+                item.packageName = ri.activityInfo.packageName;
+                item.activityName = ri.activityInfo.name;
                 item.name = ri.activityInfo.loadLabel(AntiVirusApplication.appContext.getPackageManager()).toString();
-                item.isChecked = set.contains(item.sourcePath);
+                item.isChecked = set.contains(item.packageName);
                 if (item.isChecked) {
                     checkedItems.add(item);
                 } else {

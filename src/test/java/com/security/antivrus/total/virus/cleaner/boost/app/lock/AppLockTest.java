@@ -166,7 +166,7 @@ public class AppLockTest {
         for (String pkg : new String[]{"com.example.alpha", "com.example.beta"}) {
             shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.RED));
             SortableItem item = new SortableItem();
-            item.name = item.sourcePath = pkg;
+            item.name = item.packageName = pkg;
             items.add(item);
         }
         AppListAdapter adapter = new AppListAdapter(app);
