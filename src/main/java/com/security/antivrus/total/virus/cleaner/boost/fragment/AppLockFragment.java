@@ -53,7 +53,7 @@ public class AppLockFragment extends BaseFragment {
     private List<SortableItem> apps;
 
     @Bind(R.id.app_list)
-    RecyclerView rVappList;
+    RecyclerView appListView;
 
     private ProgressDialog progressDialog;
 
@@ -86,12 +86,12 @@ public class AppLockFragment extends BaseFragment {
 
         // Makes the first onResume after the view is built load the list.
         needRefresh = true;
-        rVappList.setHasFixedSize(true);
+        appListView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        rVappList.setLayoutManager(layoutManager);
+        appListView.setLayoutManager(layoutManager);
         final AppListAdapter appListAdapter = new AppListAdapter(getActivity());
-        rVappList.setAdapter(appListAdapter);
-        rVappList.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.dividerline));
+        appListView.setAdapter(appListAdapter);
+        appListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.dividerline));
 
         // The action is this simple name plus ".need_refresh", for example
         // "AppListActivity.need_refresh". Renaming AppListActivity changes the action this
@@ -110,11 +110,11 @@ public class AppLockFragment extends BaseFragment {
                 }
             }
         };
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(prefix + ".need_refresh");
+        IntentFilter refreshFilter = new IntentFilter();
+        refreshFilter.addAction(prefix + ".need_refresh");
         // LocalBroadcastManager keeps one instance per application, so onDestroy can unregister
         // through the application context.
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, localIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, refreshFilter);
 
     }
 
@@ -193,7 +193,7 @@ public class AppLockFragment extends BaseFragment {
                     // surrounding spaces: " cam " matches "Camera". An empty query restores the
                     // full list.
                     newText = newText.trim().toLowerCase();
-                    AppListAdapter adapter = (AppListAdapter) rVappList.getAdapter();
+                    AppListAdapter adapter = (AppListAdapter) appListView.getAdapter();
                     if (newText.isEmpty()) {
                         // Filtering builds a new list and never changes apps, so clearing the
                         // query restores the original order with locked apps first.
@@ -235,14 +235,14 @@ public class AppLockFragment extends BaseFragment {
 
     /**
      * Lists launcher activities and orders them locked first, then unlocked, each group sorted. As
-     * a static class it holds the fragment only through f, and keeps it reachable until the task
-     * ends.
+     * a static class it holds the fragment only through its field, and keeps it reachable until
+     * the task ends.
      */
     public static class LoadAppInfoTask extends AsyncTask<Void, Void, List<SortableItem>> {
-        private AppLockFragment f;
+        private AppLockFragment fragment;
 
-        public LoadAppInfoTask(AppLockFragment f) {
-            this.f = f;
+        public LoadAppInfoTask(AppLockFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -253,7 +253,7 @@ public class AppLockFragment extends BaseFragment {
         @Override
         protected List<SortableItem> doInBackground(Void... params) {
             System.out.println("LoadAppInfoTask.doInBackground");
-            f.loading = true;
+            fragment.loading = true;
             final Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Only MAIN/LAUNCHER activities are listed. An app with two launcher activities gives
@@ -306,22 +306,22 @@ public class AppLockFragment extends BaseFragment {
         @Override
         protected void onPostExecute(List<SortableItem> appsInfo) {
             System.out.println("LoadAppInfoTask.onPostExecute");
-            f.loading = false;
+            fragment.loading = false;
             super.onPostExecute(appsInfo);
 
             // Runs on the main thread. apps keeps the full list that the search filter resets to.
             // Any search text already entered is not reapplied, so the adapter shows every row.
-            f.apps = appsInfo;
-            AppListAdapter appListAdapter = (AppListAdapter) f.rVappList.getAdapter();
+            fragment.apps = appsInfo;
+            AppListAdapter appListAdapter = (AppListAdapter) fragment.appListView.getAdapter();
             appListAdapter.setItems(appsInfo);
             appListAdapter.notifyDataSetChanged();
 
             // onStop may already have dismissed and nulled the dialog. The catch covers dismissing
             // a dialog whose window is no longer attached.
-            if (f.progressDialog != null && f.progressDialog.isShowing()) {
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
                 try {
-                    f.progressDialog.dismiss();
-                    f.progressDialog = null;
+                    fragment.progressDialog.dismiss();
+                    fragment.progressDialog = null;
                     System.out.println("is End.....");
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
