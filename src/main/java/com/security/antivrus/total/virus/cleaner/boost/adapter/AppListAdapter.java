@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -83,7 +84,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         }
     }
 
-    public AppItemViewHolder createHolder(ViewGroup parent, int i) {
+    public AppItemViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_layout, parent, false);
         return new AppItemViewHolder(view);
     }
@@ -99,8 +100,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      * started for an earlier item.
      */
     public void bindItem(final AppItemViewHolder holder, int position) {
-        final SortableItem item = (SortableItem) items.get(position);
-        Drawable icon = (Drawable) iconCache.get(item.packageName);
+        final SortableItem item = items.get(position);
+        Drawable icon = iconCache.get(item.packageName);
         final Resources resources = holder.icon.getResources();
         // cancel the icon load still running for this recycled view, also when the new item's
         // icon is cached
@@ -142,17 +143,17 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                             if (icon instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
                                 if (bitmap.getWidth() > 168 || bitmap.getHeight() > 168) {
-                                    Bitmap res = Bitmap.createScaledBitmap(bitmap, 168, 168, true);
-                                    icon = new BitmapDrawable(resources, res);
+                                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 168, 168, true);
+                                    icon = new BitmapDrawable(resources, scaled);
                                 }
                             }
                             return icon;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
-                        } catch (OutOfMemoryError e2) {
-                            e2.printStackTrace();
-                        } catch (IllegalArgumentException e3) {
-                            e3.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
                         }
                     }
                     return null;
@@ -235,7 +236,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                 }
             } else {
                 // Flips the lock state.
-                data.isChecked = true ^ data.isChecked;
+                data.isChecked = !data.isChecked;
                 setLockIcon(lockIcon, data.isChecked);
                 saveLockedApps();
             }
@@ -257,7 +258,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                 lockedList.add(item.packageName);
             }
         }
-        lockSettings.setLockedApps((String[]) lockedList.toArray(new String[0]));
+        lockSettings.setLockedApps(lockedList.toArray(new String[0]));
     }
 
     /**
@@ -359,9 +360,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     private void showOverlay() {
-        // -1 is MATCH_PARENT for width and height, and -3 is PixelFormat.TRANSLUCENT.
         // TYPE_SYSTEM_ALERT needs the overlay permission checked above from API 23.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.gravity = Gravity.CENTER;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -405,16 +405,14 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public boolean canResolve(Context context, String action) {
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY: only activities that would answer this
-        // implicit intent through startActivity count.
-        return context.getPackageManager().queryIntentActivities(new Intent(action), 65536).size() > 0;
+        // Only activities that would answer this implicit intent through startActivity count.
+        return context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
     @TargetApi(21)
     public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        // 0 is AppOpsManager.MODE_ALLOWED. Any other mode, including the default mode, counts as
-        // not granted.
-        return appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0;
+        // Any mode but MODE_ALLOWED, including the default mode, counts as not granted.
+        return appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }
