@@ -91,7 +91,7 @@ public class AppLockFragment extends BaseFragment {
         appListView.setLayoutManager(layoutManager);
         final AppListAdapter appListAdapter = new AppListAdapter(getActivity());
         appListView.setAdapter(appListAdapter);
-        appListView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.dividerline));
+        appListView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.dividerline));
 
         // The action is this simple name plus ".need_refresh", for example
         // "AppListActivity.need_refresh". Renaming AppListActivity changes the action this

@@ -40,12 +40,10 @@ public class StartUpWizardIndicatorView extends LinearLayout {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyleAttr){
-        // Indices 0, 1 and 2 follow the attribute order in R.styleable.StartUpWizardIndicator:
-        // step, selected color, unselected color.
         TypedArray attrArray=getContext().obtainStyledAttributes(attrs, R.styleable.StartUpWizardIndicator, defStyleAttr, 0);
-        currentStep = attrArray.getInteger(0, 0);
-        selectedColor=attrArray.getColor(1, getResources().getColor(R.color.colorPrimaryDark));
-        unselectedColor=attrArray.getColor(2, getResources().getColor(R.color.applock_startupWizardUnselectGray));
+        currentStep = attrArray.getInteger(R.styleable.StartUpWizardIndicator_applockCurrentStep, 0);
+        selectedColor=attrArray.getColor(R.styleable.StartUpWizardIndicator_applockSelectedColor, getResources().getColor(R.color.colorPrimaryDark));
+        unselectedColor=attrArray.getColor(R.styleable.StartUpWizardIndicator_applockUnselectedColor, getResources().getColor(R.color.applock_startupWizardUnselectGray));
         attrArray.recycle();
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
