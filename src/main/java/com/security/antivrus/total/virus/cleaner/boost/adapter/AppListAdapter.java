@@ -185,7 +185,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
         holder.lockState.setImageResource(item.isChecked ? R.drawable.ic_lock : R.drawable.ic_lock_open);
         // Only below API 21 is the lock icon tinted here; from 21 on no color filter is set.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Context context = holder.lockState.getContext();
             if (item.isChecked) {
                 holder.lockState.setColorFilter(context.getResources().getColor(R.color.applock_colorAccent), PorterDuff.Mode.SRC_ATOP);
@@ -230,7 +230,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             // On API 21+ without usage access, a click only shows the dialog and the lock state
             // stays unchanged. If the usage-access screen cannot be resolved, the click toggles
             // the lock as on older versions.
-            if (Build.VERSION.SDK_INT >= 21 && !isUsageAccessGranted && canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isUsageAccessGranted && canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
                 if (canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
                     createDialog().show();
                 }
@@ -280,7 +280,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             public void onAnimationEnd(Animation animation) {
                 if (target instanceof ImageView) {
                     ((ImageView) target).setImageResource(isLocked ? R.drawable.ic_lock : R.drawable.ic_lock_open);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (isLocked) {
                             ((ImageView) target).setColorFilter(target.getContext().getResources().getColor(R.color.applock_gestureColor2), PorterDuff.Mode.SRC_ATOP);
                         } else {
@@ -300,7 +300,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      * Usage access exists only from API 21, so earlier versions count as granted.
      */
     public boolean isUsageAccessGranted() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return hasUsageAccess(context);
@@ -323,7 +323,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             public void onClick(View v) {
                 // Below API 23, or once overlay permission is granted, the hint overlay can be
                 // drawn after opening settings. Otherwise only the settings screen is opened.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openUsageSettings(v);
                 } else if (Settings.canDrawOverlays(v.getContext())) {
                     openUsageSettings(v);
@@ -409,7 +409,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         return context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         // Any mode but MODE_ALLOWED, including the default mode, counts as not granted.
