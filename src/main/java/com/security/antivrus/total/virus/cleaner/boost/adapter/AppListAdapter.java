@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,7 +52,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     private Context context;
     private List<SortableItem> items;
     /**
-     * Icon cache keyed by package name (sourcePath). sizeOf is not overridden, so each entry
+     * Icon cache keyed by package name. sizeOf is not overridden, so each entry
      * counts as 1 and the constructor's limit caps the number of icons.
      */
     private LruCache<String, Drawable> iconCache;
@@ -83,7 +84,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         }
     }
 
-    public AppItemViewHolder createHolder(ViewGroup parent, int i) {
+    public AppItemViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item_layout, parent, false);
         return new AppItemViewHolder(view);
     }
@@ -99,8 +100,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      * started for an earlier item.
      */
     public void bindItem(final AppItemViewHolder holder, int position) {
-        final SortableItem item = (SortableItem) items.get(position);
-        Drawable icon = (Drawable) iconCache.get(item.sourcePath);
+        final SortableItem item = items.get(position);
+        Drawable icon = iconCache.get(item.packageName);
         final Resources resources = holder.icon.getResources();
         // cancel the icon load still running for this recycled view, also when the new item's
         // icon is cached
@@ -142,17 +143,17 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                             if (icon instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
                                 if (bitmap.getWidth() > 168 || bitmap.getHeight() > 168) {
-                                    Bitmap res = Bitmap.createScaledBitmap(bitmap, 168, 168, true);
-                                    icon = new BitmapDrawable(resources, res);
+                                    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 168, 168, true);
+                                    icon = new BitmapDrawable(resources, scaled);
                                 }
                             }
                             return icon;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
-                        } catch (OutOfMemoryError e2) {
-                            e2.printStackTrace();
-                        } catch (IllegalArgumentException e3) {
-                            e3.printStackTrace();
+                        } catch (OutOfMemoryError e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
                         }
                     }
                     return null;
@@ -163,11 +164,11 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
                 // cached.
                 private void showIcon(Drawable drawable){
                     if (drawable != null) {
-                        if (item.sourcePath.equals("cn.csdn.activity")) {
+                        if (item.packageName.equals("cn.csdn.activity")) {
                             Log.d("", "");
                         }
                         holder.icon.setImageDrawable(drawable);
-                        iconCache.put(item.sourcePath, drawable);
+                        iconCache.put(item.packageName, drawable);
                     }
                 }
 
@@ -178,13 +179,13 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
             // THREAD_POOL_EXECUTOR runs icon loads in parallel instead of one at a time on the
             // default serial executor.
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{item.sourcePath});
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item.packageName);
         }
         holder.label.setText(item.name);
 
         holder.lockState.setImageResource(item.isChecked ? R.drawable.ic_lock : R.drawable.ic_lock_open);
         // Only below API 21 is the lock icon tinted here; from 21 on no color filter is set.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Context context = holder.lockState.getContext();
             if (item.isChecked) {
                 holder.lockState.setColorFilter(context.getResources().getColor(R.color.applock_colorAccent), PorterDuff.Mode.SRC_ATOP);
@@ -229,13 +230,13 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             // On API 21+ without usage access, a click only shows the dialog and the lock state
             // stays unchanged. If the usage-access screen cannot be resolved, the click toggles
             // the lock as on older versions.
-            if (Build.VERSION.SDK_INT >= 21 && !isUsageAccessGranted && canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isUsageAccessGranted && canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
                 if (canResolve(context, Settings.ACTION_USAGE_ACCESS_SETTINGS)) {
                     createDialog().show();
                 }
             } else {
                 // Flips the lock state.
-                data.isChecked = true ^ data.isChecked;
+                data.isChecked = !data.isChecked;
                 setLockIcon(lockIcon, data.isChecked);
                 saveLockedApps();
             }
@@ -250,14 +251,14 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
         LockSettings lockSettings = LockSettings.getInstance(AntiVirusApplication.instance);
         List<String> lockedList = new ArrayList<>(Arrays.asList(lockSettings.getLockedPackages()));
         for (SortableItem item : items) {
-            lockedList.remove(item.sourcePath);
+            lockedList.remove(item.packageName);
         }
         for (SortableItem item : items) {
             if (item.isChecked) {
-                lockedList.add(item.sourcePath);
+                lockedList.add(item.packageName);
             }
         }
-        lockSettings.setLockedApps((String[]) lockedList.toArray(new String[0]));
+        lockSettings.setLockedApps(lockedList.toArray(new String[0]));
     }
 
     /**
@@ -279,7 +280,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             public void onAnimationEnd(Animation animation) {
                 if (target instanceof ImageView) {
                     ((ImageView) target).setImageResource(isLocked ? R.drawable.ic_lock : R.drawable.ic_lock_open);
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         if (isLocked) {
                             ((ImageView) target).setColorFilter(target.getContext().getResources().getColor(R.color.applock_gestureColor2), PorterDuff.Mode.SRC_ATOP);
                         } else {
@@ -299,7 +300,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      * Usage access exists only from API 21, so earlier versions count as granted.
      */
     public boolean isUsageAccessGranted() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return hasUsageAccess(context);
@@ -322,7 +323,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
             public void onClick(View v) {
                 // Below API 23, or once overlay permission is granted, the hint overlay can be
                 // drawn after opening settings. Otherwise only the settings screen is opened.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     openUsageSettings(v);
                 } else if (Settings.canDrawOverlays(v.getContext())) {
                     openUsageSettings(v);
@@ -359,9 +360,8 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     private void showOverlay() {
-        // -1 is MATCH_PARENT for width and height, and -3 is PixelFormat.TRANSLUCENT.
         // TYPE_SYSTEM_ALERT needs the overlay permission checked above from API 23.
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN, -3);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
         params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         params.gravity = Gravity.CENTER;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -405,16 +405,14 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public boolean canResolve(Context context, String action) {
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY: only activities that would answer this
-        // implicit intent through startActivity count.
-        return context.getPackageManager().queryIntentActivities(new Intent(action), 65536).size() > 0;
+        // Only activities that would answer this implicit intent through startActivity count.
+        return context.getPackageManager().queryIntentActivities(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasUsageAccess(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        // 0 is AppOpsManager.MODE_ALLOWED. Any other mode, including the default mode, counts as
-        // not granted.
-        return appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0;
+        // Any mode but MODE_ALLOWED, including the default mode, counts as not granted.
+        return appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 }

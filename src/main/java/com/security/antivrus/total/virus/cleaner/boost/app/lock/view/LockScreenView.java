@@ -114,31 +114,31 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
                 // stops taking taps. Opening sets it VISIBLE at the start, so the growth can be
                 // seen.
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 0.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             menuLayout.setVisibility(GONE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 } else {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0f, 1.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0f, 1.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0f, 1.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0f, 1.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             super.onAnimationStart(animator);
                             menuLayout.setVisibility(VISIBLE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 }
                 // The reset entry shows if either a security answer or an email exists.
                 if ((answer == null || answer.isEmpty()) && (email == null || email.isEmpty())) {
@@ -198,18 +198,18 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             @Override
             public void onClick(View v) {
                 if (menuLayout.isShown()) {
-                    PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f, 0.0f});
-                    PropertyValuesHolder ofFloat2 = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f, 0.0f});
-                    ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(menuLayout, new PropertyValuesHolder[]{ofFloat, ofFloat2});
-                    ofPropertyValuesHolder.setDuration(200);
-                    ofPropertyValuesHolder.addListener(new AnimatorListenerAdapter() {
+                    PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f);
+                    PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f);
+                    ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(menuLayout, scaleY, scaleX);
+                    scaleAnimator.setDuration(200);
+                    scaleAnimator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animator) {
                             super.onAnimationEnd(animator);
                             menuLayout.setVisibility(GONE);
                         }
                     });
-                    ofPropertyValuesHolder.start();
+                    scaleAnimator.start();
                 }
             }
         });
@@ -316,10 +316,10 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean vibrationFeedback = defaultSharedPreferences.getBoolean("vibration_feedback", false);
         keypadView.setTactileFeedbackEnabled(vibrationFeedback);
-        boolean showPassword = defaultSharedPreferences.getBoolean("random_keyboard", false);
+        boolean randomKeyboard = defaultSharedPreferences.getBoolean("random_keyboard", false);
         // Only a true preference is pushed. A false value leaves the keypad as built.
-        if (showPassword) {
-            keypadView.setPasswordVisible(showPassword);
+        if (randomKeyboard) {
+            keypadView.setRandomKeyboard(randomKeyboard);
         }
         return keypadView;
     }
@@ -488,11 +488,11 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         View view = ((LinearLayout) findViewById(R.id.container)).getChildAt(0);
         Context context = getContext();
         LockSettings lockSettings = LockSettings.getInstance(context);
-        String correct_password = null;
+        String correctPassword = null;
         if (view instanceof StealthLockView) {
-            correct_password = lockSettings.getPatternPassword();
+            correctPassword = lockSettings.getPatternPassword();
         } else {
-            correct_password = lockSettings.getNumberPassword();
+            correctPassword = lockSettings.getNumberPassword();
         }
         LockControl keypadView = null;
         if (view instanceof LockControl) {
@@ -501,7 +501,7 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
         // Validation compares against the password stored for the keypad type now in the
         // container. When that stored password is null, equals never matches, so that keypad can
         // never unlock.
-        if (password.equals(correct_password)) {
+        if (password.equals(correctPassword)) {
             // This is a static flag shared by all instances. In this class it is only ever set to
             // true.
             unlocked = true;
@@ -740,19 +740,19 @@ public class LockScreenView extends RelativeLayout implements PasswordValidateLi
             } else if (action.equals("random_keyboard")) {
                 boolean isRandom = intent.getBooleanExtra("random_keyboard", false);
                 if (keypadView instanceof LockSettingsView) {
-                    ((LockSettingsView) keypadView).setPasswordVisible(isRandom);
+                    ((LockSettingsView) keypadView).setRandomKeyboard(isRandom);
                 }
             } else if (action.equals("theme")) {
                 // The stored keypad type gets the given theme of its own type: a pattern theme
                 // for the pattern, a number theme for the number keypad. Without one the default
                 // look is built, and the stored themes stay as they are.
                 String numTheme = intent.getStringExtra("num_theme");
-                String pattenTheme = intent.getStringExtra("pattern_theme");
+                String patternTheme = intent.getStringExtra("pattern_theme");
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 int keypadType = prefs.getInt("default_keypad_type", 1);
                 LinearLayout container = (LinearLayout) findViewById(R.id.container);
-                if (keypadType == 1 && null != pattenTheme && ! pattenTheme.isEmpty()){
-                    applyKeypad(context, container, pattenTheme,keypadType);
+                if (keypadType == 1 && null != patternTheme && ! patternTheme.isEmpty()){
+                    applyKeypad(context, container, patternTheme,keypadType);
                 } else if (keypadType == 0 && null != numTheme && ! numTheme.isEmpty()){
                     applyKeypad(context, container, numTheme, keypadType);
                 } else{
