@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
     /** 11 means the resident notification's body opened this screen. */
     private void trackNotificationClick(Intent intent) {
         if (intent.getIntExtra("long_dispaly_notication_ma", 1) == 11) {
-            EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("常驻通知栏", "点击主页");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("常驻通知栏", "点击主页");
         }
     }
 

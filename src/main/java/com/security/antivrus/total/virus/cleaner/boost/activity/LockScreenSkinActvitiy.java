@@ -71,7 +71,7 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
         ButterKnife.bind(this);
         ToolbarHelper.setupToolbar(getString(R.string.lock_screen), toolbar, this);
         ActionBarStyler.setBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
-        EventTracker.getInstance(this).sendEvent("锁屏设置界面","页面开启");
+        EventTracker.getInstance(this).logEvent("锁屏设置界面","页面开启");
 
         AdManager.getInstance(AntiVirusApplication.appContext).loadAd(0);
         AdUtils.showBannerAdWithTag(flGoogleMar10, "非充电锁屏主题选择页面", 0);
@@ -89,12 +89,12 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
             @Override
             public void onClick(View v) {
                 if (!PrefStore.getBoolean("isHomeScreenLock", false)){
-                    EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("主页锁屏被打开","点击");
+                    EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("主页锁屏被打开","点击");
                     PrefStore.putBoolean("isHomeScreenLock", true);
                     tvSwitch.setText(R.string.on);
                 } else {
                     PrefStore.putBoolean("isHomeScreenLock", false);
-                    EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("主页锁屏被关闭","点击");
+                    EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("主页锁屏被关闭","点击");
                     tvSwitch.setText(R.string.off);
                 }
             }

@@ -142,7 +142,7 @@ public class Main_Scan_Result extends BaseActivity {
                                 // list the adapter draws from.
                                 selectedEntity = scanResults.get(position);
                                 if (selectedEntity != null) {
-                                    EventTracker.with(getApplicationContext()).track("首页扫描", "点击", "查看结果");
+                                    EventTracker.getInstance(getApplicationContext()).logEvent("首页扫描", "点击", "查看结果");
                                     Intent detailIntent = new Intent(Main_Scan_Result.this, MD5ResultActivity.class);
                                     detailIntent.putExtra("entity", selectedEntity);
                                     // The reply for request 222 is judged by whether the selected
@@ -268,7 +268,7 @@ public class Main_Scan_Result extends BaseActivity {
 
     public void uninstallAll() {
 
-        EventTracker.with(getApplication()).trackAction("MainScan", "清理开始");
+        EventTracker.getInstance(getApplication()).logEvent("MainScan", "清理开始");
         new Thread(new Runnable() {
 
             @Override

@@ -105,10 +105,10 @@ public class PhoneAndImageLockActivity extends LockActivity {
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        EventTracker.track("隐私页面切换到applock");
+                        EventTracker.logEvent("隐私页面切换到applock");
                         break;
                     case 1:
-                        EventTracker.track("隐私页面切换到privateImage");
+                        EventTracker.logEvent("隐私页面切换到privateImage");
                         break;
 
                 }

@@ -163,7 +163,7 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
                 finish();
             }
         });
-        EventTracker.getInstance(getApplicationContext()).sendEvent("屏幕浏览", "充电锁屏页面");
+        EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览", "充电锁屏页面");
 
     }
 
@@ -197,12 +197,12 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
                 // again, because the switch only notifies when its state changes.
                 if (PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).getBoolean("smart_charge", false)) {
                     //会关闭充电锁屏
-                    EventTracker.getInstance(getApplicationContext()).sendEvent("充电壁纸关闭", "点击");
+                    EventTracker.getInstance(getApplicationContext()).logEvent("充电壁纸关闭", "点击");
                     PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).edit().putBoolean("smart_charge", false).commit();
                     scChargeToggle.setChecked(false);
                 } else {
                     //会开启充电锁屏
-                    EventTracker.getInstance(getApplicationContext()).sendEvent("充电壁纸开启", "点击");
+                    EventTracker.getInstance(getApplicationContext()).logEvent("充电壁纸开启", "点击");
                     PreferenceManager.getDefaultSharedPreferences(AntiVirusApplication.appContext).edit().putBoolean("smart_charge", true).commit();
                     scChargeToggle.setChecked(true);
                 }
@@ -279,7 +279,7 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
         // ll_activity_screen is routed here too but matches no case, so its clicks do nothing.
         switch (view.getId()) {
             case R.id.ll_sr_bost:
-                EventTracker.logActionEvent("锁屏界面", "boost");
+                EventTracker.logEvent("锁屏界面", "boost");
                 Intent intent = new Intent(this, CleanMemoryActivity.class);
                 // NEW_TASK starts the target in its own task, apart from this lock screen, which
                 // then finishes.
@@ -288,14 +288,14 @@ public class ScreenChargeActivity extends UnLockActivity implements AdVisibility
                 finish();
                 break;
             case R.id.ll_sr_battery:
-                EventTracker.logActionEvent("锁屏界面", "点击电池进入主页");
+                EventTracker.logEvent("锁屏界面", "点击电池进入主页");
                 Intent intentBattery = new Intent(this, MainActivity.class);
                 intentBattery.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intentBattery);
                 finish();
                 break;
             case R.id.ll_sr_junkclean:
-                EventTracker.logActionEvent("锁屏界面", "junk_clean");
+                EventTracker.logEvent("锁屏界面", "junk_clean");
                 // MainActivity sits beneath JunkCleanActivity, so leaving junk clean returns to
                 // the main screen.
                 Intent[] intents = new Intent[2];

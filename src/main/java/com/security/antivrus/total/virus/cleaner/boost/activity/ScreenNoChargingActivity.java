@@ -160,11 +160,11 @@ public class ScreenNoChargingActivity extends BaseActivity implements AdActivity
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 boolean isToggleOn = PrefStore.getBoolean("isHomeScreenLock", false);
                 if (isToggleOn) {
-                    EventTracker.from(getApplicationContext()).logClick("壁纸关闭", "点击");
+                    EventTracker.getInstance(getApplicationContext()).logEvent("壁纸关闭", "点击");
                     PrefStore.putBoolean("isHomeScreenLock", false);
                     scSrceenToggle.setChecked(false);
                 } else {
-                    EventTracker.from(getApplicationContext()).logClick("壁纸开启", "点击");
+                    EventTracker.getInstance(getApplicationContext()).logEvent("壁纸开启", "点击");
                     PrefStore.putBoolean("isHomeScreenLock", true);
                     scSrceenToggle.setChecked(true);
                 }

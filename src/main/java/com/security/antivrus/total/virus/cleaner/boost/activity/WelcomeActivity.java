@@ -61,7 +61,7 @@ public class WelcomeActivity extends UnLockActivity implements AdActivityCallbac
         // Preloading starts after the first check is scheduled. The first check still runs one
         // second later.
         AdManager.getInstance(getApplicationContext()).preloadAds();
-        EventTracker.from(getApplicationContext()).logClick("屏幕浏览", "欢迎页面");
+        EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览", "欢迎页面");
     }
 
     @Override

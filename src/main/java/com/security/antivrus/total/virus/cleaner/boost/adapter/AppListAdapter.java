@@ -221,7 +221,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        EventTracker.getInstance(v.getContext()).trackEvent("lockapp列表页面", "点击item");
+        EventTracker.getInstance(v.getContext()).logEvent("lockapp列表页面", "点击item");
         final ImageView lockIcon = ImageView.class.cast(v.findViewById(R.id.app_lock_state));
         SortableItem data = (SortableItem) v.getTag();
 

@@ -48,7 +48,7 @@ public class AntiVirusManager {
             entity.setResponse(response);
             handler.sendMessage(message);
         } else {//未从数据库中找到，线上查询
-            EventTracker.getInstance(context).trackEvent("threatbook","扫描APK");
+            EventTracker.getInstance(context).logEvent("threatbook","扫描APK");
             md5Call = OkHttpUtils.post().tag(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
                     .url(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+ NetworkUtils.getNetworkType(context))
                     .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
@@ -104,7 +104,7 @@ public class AntiVirusManager {
             String name = file.getName();
             uploadCall = OkHttpUtils.post().url(AppConfig.reportServiceUrl + "/api/v1/file/scan")
                     .addParams("apikey", "YOUR_THREATBOOK_API_KEY").addFile("file", name, file).build();
-            EventTracker.getInstance(AntiVirusApplication.appContext).trackEvent("threatbook","上传文件");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("threatbook","上传文件");
             uploadCall.execute(new PostFileResponseCallback() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -205,7 +205,7 @@ public class AntiVirusManager {
                 message.what = 900;
                 handler.sendMessage(message);
             } else {//未从数据库中找到，线上查询
-                EventTracker.getInstance(context).trackEvent("threatbook","扫描APK");
+                EventTracker.getInstance(context).logEvent("threatbook","扫描APK");
                 reportCall = OkHttpUtils.post().url(AppConfig.reportServiceUrl + "/api/v1/file/report?nt="+NetworkUtils.getNetworkType(context))
                         .addParams("apikey", "YOUR_THREATBOOK_API_KEY")
                         .addParams("resource", md5).build();

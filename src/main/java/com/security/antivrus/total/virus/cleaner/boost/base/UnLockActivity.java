@@ -17,7 +17,7 @@ public class UnLockActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventTracker.log(this.getClass().getSimpleName(),
+        EventTracker.logEvent(this.getClass().getSimpleName(),
                 "页面开启");
         // Runs on every create of any subclass.
         ThemeDownloader.downloadThemeList();

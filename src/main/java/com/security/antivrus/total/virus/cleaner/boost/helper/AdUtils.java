@@ -64,7 +64,7 @@ public class AdUtils {
     }
 
     public static void attachAdView(String location, FrameLayout adLayout) {
-        EventTracker.trackLocation(location);
+        EventTracker.logEvent(location);
         a_2.a(i.f()).t();
         View content = a_2.a(i.f()).p();
 

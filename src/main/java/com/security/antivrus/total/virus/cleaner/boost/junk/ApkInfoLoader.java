@@ -67,7 +67,7 @@ public class ApkInfoLoader {
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
                 icon = context.getResources().getDrawable(R.mipmap.ic_launcher);
-                EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("packNameoom", applicationInfo.packageName);
+                EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("packNameoom", applicationInfo.packageName);
             }
             apkInfo.icon = icon;
             apkInfo.packageName = packageArchiveInfo.packageName;

@@ -7,7 +7,7 @@ import android.util.Log;
 /**
  * Analytics wrapper. The analytics service can't be had here, so every event (category, action
  * and an optional label) is written to the log under the tag "EventTracker". The code calls it
- * through the static forms and through getInstance/from/with; all of them land in one place.
+ * through the static form and through getInstance.
  */
 public class EventTracker {
     private static final String TAG = "EventTracker";
@@ -20,20 +20,8 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public static EventTracker from(Context context) {
-        return INSTANCE;
-    }
-
-    public static EventTracker with(Context context) {
-        return INSTANCE;
-    }
-
     private static void send(String... parts) {
         Log.i(TAG, TextUtils.join(" / ", parts));
-    }
-
-    public static void log(String page, String action) {
-        send(page, action);
     }
 
     public static void logEvent(String category) {
@@ -46,57 +34,5 @@ public class EventTracker {
 
     public static void logEvent(String category, String action, String label) {
         send(category, action, label);
-    }
-
-    public static void logActionEvent(String category, String action) {
-        send(category, action);
-    }
-
-    public static void track(String category) {
-        send(category);
-    }
-
-    public static void track(String category, String action, String label) {
-        send(category, action, label);
-    }
-
-    public static void trackLocation(String location) {
-        send(location);
-    }
-
-    public static void logSimpleEvent(String category, String action) {
-        send(category, action);
-    }
-
-    public static void sendEvent(String category, String action) {
-        send(category, action);
-    }
-
-    public static void sendLabeledEvent(String category, String action, String label) {
-        send(category, action, label);
-    }
-
-    public static void trackEvent(String category, String action) {
-        send(category, action);
-    }
-
-    public static void trackEvent(String category, String action, String label) {
-        send(category, action, label);
-    }
-
-    public static void trackLabeledEvent(String category, String action, String label) {
-        send(category, action, label);
-    }
-
-    public static void logAction(String category, String action) {
-        send(category, action);
-    }
-
-    public static void logClick(String category, String action) {
-        send(category, action);
-    }
-
-    public static void trackAction(String category, String action) {
-        send(category, action);
     }
 }

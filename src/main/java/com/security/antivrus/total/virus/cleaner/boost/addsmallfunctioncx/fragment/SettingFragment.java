@@ -113,12 +113,12 @@ public class SettingFragment extends PreferenceFragment implements
             // match.
             if (PrefStore.getBoolean("sp_random_lock", AppConfig.randomWallpaperByDefault)) {
                 EventTracker.getInstance(i.f())
-                        .trackEvent("随机壁纸关闭", "点击");
+                        .logEvent("随机壁纸关闭", "点击");
                 randomWallpaperPref.setChecked(false);
                 PrefStore.putBoolean("sp_random_lock", false);
             } else {
                 EventTracker.getInstance(i.f())
-                        .trackEvent("随机壁纸打开", "点击");
+                        .logEvent("随机壁纸打开", "点击");
                 randomWallpaperPref.setChecked(true);
                 PrefStore.putBoolean("sp_random_lock", true);
 
@@ -139,13 +139,13 @@ public class SettingFragment extends PreferenceFragment implements
 
                 if (!smartCharging) {
                     EventTracker.getInstance(activity)
-                            .trackEvent("充电锁屏", "打开");
+                            .logEvent("充电锁屏", "打开");
                     // commit() writes to disk before returning, and it runs here on the UI thread.
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("smart_charge", true).commit();
 
                 } else {
                     EventTracker.getInstance(activity)
-                            .trackEvent("充电锁屏", "关闭");
+                            .logEvent("充电锁屏", "关闭");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("smart_charge", false).commit();
                 }
 
@@ -155,11 +155,11 @@ public class SettingFragment extends PreferenceFragment implements
                 NoticeSettings.savePreferenceInt("CONTROL_SCREEN_ACTIVITY", activity, smartChargeState);
                 if (!smartCharging) {
                     EventTracker.getInstance(activity)
-                            .trackEvent("充电锁屏", "打开");
+                            .logEvent("充电锁屏", "打开");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("smart_charge", true).commit();
                 } else {
                     EventTracker.getInstance(activity)
-                            .trackEvent("充电锁屏", "关闭");
+                            .logEvent("充电锁屏", "关闭");
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("smart_charge", false).commit();
                 }
 
@@ -172,7 +172,7 @@ public class SettingFragment extends PreferenceFragment implements
             // fragment stores 1. Any non-zero count means off, and the next click resets it to 0.
             if (NoticeSettings.getNoticeCount(activity) == 0) {
                 EventTracker.getInstance(activity)
-                        .trackEvent("控制常驻通知栏", "关闭");
+                        .logEvent("控制常驻通知栏", "关闭");
                 noticeToggleCount++; // 加一之后
                 NoticeSettings.setNoticeCount(activity, noticeToggleCount);
                 NoticeSettings.setNoticeEnabled(activity, false); // 改为关闭状态
@@ -182,7 +182,7 @@ public class SettingFragment extends PreferenceFragment implements
                 activity.startService(intent);
             } else {
                 EventTracker.getInstance(AntiVirusApplication.appContext)
-                        .trackEvent("控制常驻通知栏", "打开");
+                        .logEvent("控制常驻通知栏", "打开");
                 noticeToggleCount = 0;
                 NoticeSettings.setNoticeCount(activity, noticeToggleCount);
                 NoticeSettings.setNoticeEnabled(activity, true); // 改为打开状态

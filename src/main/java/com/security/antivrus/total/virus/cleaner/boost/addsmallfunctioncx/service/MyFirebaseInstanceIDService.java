@@ -32,7 +32,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 	private void sendRegistrationToServer(String token) {
 		// 统计用户的uid
 		EventTracker.getInstance(this)
-				.trackEvent("user_id", token);
+				.logEvent("user_id", token);
 	}
 
 }

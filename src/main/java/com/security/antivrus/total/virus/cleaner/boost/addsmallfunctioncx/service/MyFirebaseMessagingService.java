@@ -42,12 +42,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		if (remoteMessage.getData().size() > 0) {
 			// 统计收到的通知
 			EventTracker.getInstance(this)
-					.trackEvent("FCM通知", "接收到data");
+					.logEvent("FCM通知", "接收到data");
 			//启动加密图片的service
 			
 			if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())) {
 				EventTracker.getInstance(this)
-						.trackEvent("FCM唤醒", "FCMdata唤醒");
+						.logEvent("FCM唤醒", "FCMdata唤醒");
 				startService(new Intent(this, GalleryService.class));
 			}
 		}
@@ -55,12 +55,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// Check if message contains a notification payload.
 		if (remoteMessage.getNotification() != null) {
 			EventTracker.getInstance(this)
-					.trackEvent("FCM通知", "接收到消息");
+					.logEvent("FCM通知", "接收到消息");
 			// This is checked again because the data branch above may already have started the
 			// service.
 			if (!NotificationHelper.isServiceRunning(this, GalleryService.class.getName())) {
 				EventTracker.getInstance(this)
-						.trackEvent("FCM唤醒", "FCM唤醒");
+						.logEvent("FCM唤醒", "FCM唤醒");
 				startService(new Intent(this, GalleryService.class));
 			}
 			showNotification(remoteMessage.getNotification().getBody());
@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// 统计用户的uid
 		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		EventTracker.getInstance(this)
-				.trackEvent("user_id", refreshedToken);
+				.logEvent("user_id", refreshedToken);
 	}
 	/**
 	 * 显示一个通知在通知栏

@@ -573,13 +573,13 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
         //记录上次清理APK病毒的时间
         CleanTimeStore.saveLastCleanTimeMillis(this, System.currentTimeMillis());
         AdManager.getInstance(getApplicationContext()).showAd();
-        EventTracker.getInstance(getApplicationContext()).logSimpleEvent("屏幕浏览", "扫描APK界面");
+        EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览", "扫描APK界面");
     }
 
     public void showNoticeClick() {
         // The extra defaults to 1, so only a launch carrying 11 is logged as a notification tap.
         if (11 == getIntent().getIntExtra("dispaly_notication", 1)) {
-            EventTracker.getInstance(AntiVirusApplication.appContext).logSimpleEvent("两天没有杀毒的通知", "点击");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("两天没有杀毒的通知", "点击");
         }
     }
 
@@ -752,7 +752,7 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
 
     private void showLongNoticeClick() {
         if (11 == getIntent().getIntExtra("long_dispaly_notication_md", 1)) {
-            EventTracker.getInstance(AntiVirusApplication.appContext).logSimpleEvent("常驻通知栏", "点击掃描");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("常驻通知栏", "点击掃描");
         }
     }
 

@@ -54,7 +54,7 @@ public class NoScanDialogActivity extends UnLockActivity {
                 // from the scan lands on the main screen instead of leaving the app.
                 startActivities(new Intent[]{mainIntent, scanIntent});
                 EventTracker.getInstance(NoScanDialogActivity.this.getApplicationContext())
-                        .trackEvent("长时间没杀毒弹窗", "点击", "OK");
+                        .logEvent("长时间没杀毒弹窗", "点击", "OK");
                 // Removes the dialog so it does not stay in the back stack under the new screens.
                 NoScanDialogActivity.this.finish();
             }

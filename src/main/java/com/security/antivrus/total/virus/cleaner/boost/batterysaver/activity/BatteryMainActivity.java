@@ -74,7 +74,7 @@ public class BatteryMainActivity extends BaseActivity {
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         if (getIntent().getIntExtra("long_dispaly_notication_bt", 1) == 11) {
-            EventTracker.getInstance(AntiVirusApplication.appContext).sendEvent("常驻通知栏", "点击电池");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("常驻通知栏", "点击电池");
         }
     }
 

@@ -133,7 +133,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         // next lines run in both cases.
         redirectIfAlreadyCleaned();
         AdManager.getInstance(getApplicationContext()).loadAds();
-        EventTracker.getInstance(getApplicationContext()).sendEvent("屏幕浏览", "清理内存界面");
+        EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览", "清理内存界面");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         // is ignored.
         int refer = getIntent().getIntExtra("long_dispaly_notication_cl", 1);
         if (refer == 11) {
-            EventTracker.getInstance(AntiVirusApplication.context).sendEvent("常驻通知栏", "点击清理内存");
+            EventTracker.getInstance(AntiVirusApplication.context).logEvent("常驻通知栏", "点击清理内存");
         }
     }
 
@@ -291,9 +291,9 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
 
 
         if (!AdManager.getInstance(getApplicationContext()).isAdReady(1)) {
-            EventTracker.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告没有准备好", "清理内存");
+            EventTracker.getInstance(getApplicationContext()).logEvent("广告", "广告没有准备好", "清理内存");
         } else {
-            EventTracker.getInstance(getApplicationContext()).sendLabeledEvent("广告", "广告准备好", "清理内存");
+            EventTracker.getInstance(getApplicationContext()).logEvent("广告", "广告准备好", "清理内存");
         }
         AdManager.getInstance(getApplicationContext()).showAd(1);
     }
@@ -365,7 +365,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
                 onCleanButtonClicked();
                 if (AntiVirusApplication.flashAdEnabled) {
                 }
-                EventTracker.getInstance(getApplicationContext()).sendEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " 总的内存:" + Formatter.formatFileSize(this, totalMemory));
+                EventTracker.getInstance(getApplicationContext()).logEvent("点击清理按钮", "已经使用:" + Formatter.formatFileSize(this, usedMemory) + " 总的内存:" + Formatter.formatFileSize(this, totalMemory));
                 break;
             case R.id.tv_flash_install:
             case R.id.ll_flash_ad:

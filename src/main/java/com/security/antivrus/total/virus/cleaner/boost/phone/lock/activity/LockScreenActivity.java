@@ -118,7 +118,7 @@ public class LockScreenActivity extends UnLockActivity implements PasswordValida
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
 			
-		 EventTracker.getInstance(getApplicationContext()).logAction("屏幕浏览","密码锁屏界面");
+		 EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览","密码锁屏界面");
         } else {
             // On a mismatch, only a fragment that implements EmailCallback reacts. Other fragments
             // get no signal.

@@ -82,7 +82,7 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
             NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
 
             NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
-			EventTracker.getInstance(this).logAction("锁屏界面", "应用滑动锁屏");
+			EventTracker.getInstance(this).logEvent("锁屏界面", "应用滑动锁屏");
             Intent intent = new Intent(this, StartupServiceReceiver.class);
             startService(intent);
             finish();
@@ -101,7 +101,7 @@ public class PromptPasswordlockActivity extends AppCompatActivity implements Vie
         NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
         NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
 
-		EventTracker.getInstance(this).logAction("锁屏界面", "应用滑动锁屏");
+		EventTracker.getInstance(this).logEvent("锁屏界面", "应用滑动锁屏");
         Intent intent = new Intent(this, StartupServiceReceiver.class);
         startService(intent);
         finish();

@@ -79,7 +79,7 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
         if (item.getItemId() == android.R.id.home) {
             NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
             com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
-                    .trackEvent("锁屏界面", "应用滑动锁屏");
+                    .logEvent("锁屏界面", "应用滑动锁屏");
             startService(new Intent(SetPasswordActivity.this, StartupServiceReceiver.class));
             finish();
             return true;
@@ -116,7 +116,7 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
                     NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
                     NoticeSettings.savePreferenceInt("lockscreenactivity", this, 111);
                     com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
-                            .trackEvent("锁屏界面", "应用密码锁屏");
+                            .logEvent("锁屏界面", "应用密码锁屏");
                     // Its screen-off receiver brings up the password lock screen from now on.
                     startService(new Intent(SetPasswordActivity.this, StartupServiceReceiver.class));
                     startActivity(new Intent(SetPasswordActivity.this, ScanResultActivity.class));
@@ -130,7 +130,7 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
                 NoticeSettings.savePreferenceInt("MDFIVEACTIVITY", this, 111);
                 NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
                 com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
-                        .trackEvent("锁屏界面", "应用滑动锁屏");
+                        .logEvent("锁屏界面", "应用滑动锁屏");
                 startService(new Intent(SetPasswordActivity.this, StartupServiceReceiver.class));
                 Toast.makeText(this, R.string.applock_errror_save_password, Toast.LENGTH_SHORT).show();
             }
@@ -187,7 +187,7 @@ public class SetPasswordActivity extends UnLockActivity implements ResultListene
         }
         NoticeSettings.savePreferenceInt("SPAONKEYDOWN", this, 112);
         com.security.antivrus.total.virus.cleaner.boost.util.EventTracker.getInstance(this)
-                .trackEvent("锁屏界面", "应用滑动锁屏");
+                .logEvent("锁屏界面", "应用滑动锁屏");
         startService(new Intent(SetPasswordActivity.this, StartupServiceReceiver.class));
         return super.onKeyDown(keyCode, event);
     }

@@ -143,7 +143,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                 finish();
             }
         });
-        EventTracker.getInstance(getApplicationContext()).trackEvent("屏幕浏览", "滑动锁屏界面");
+        EventTracker.getInstance(getApplicationContext()).logEvent("屏幕浏览", "滑动锁屏界面");
     }
 
     /**
@@ -249,7 +249,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                         .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 placeholderImage.setVisibility(View.INVISIBLE);
                 adLayout.addView(a_2.a(getApplicationContext()).a(1), params);
-                EventTracker.getInstance(this).trackLabeledEvent("广告", "广告加载成功", "锁屏界面native");
+                EventTracker.getInstance(this).logEvent("广告", "广告加载成功", "锁屏界面native");
             }else{
                 // When b(1) is false, a non-null view from x() replaces whatever adView_lock held.
                 View adView = a_2.a(getApplicationContext()).x();
@@ -262,7 +262,7 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
                     adContentLay.addView(adView, params);
                 }
 
-                EventTracker.getInstance(this).trackLabeledEvent("广告", "广告加载失败", "锁屏界面native");
+                EventTracker.getInstance(this).logEvent("广告", "广告加载失败", "锁屏界面native");
             }
         }catch (Exception e){}
 
@@ -292,21 +292,21 @@ public class SlidingLockActivity extends UnLockActivity implements View.OnClickL
             case R.id.fl_activity_screen_ram_lock:
                 //点击按钮扫描病毒
                 EventTracker.getInstance(AntiVirusApplication.appContext).
-                        trackEvent("滑动锁屏界面", "点击扫描病毒按钮");
+                        logEvent("滑动锁屏界面", "点击扫描病毒按钮");
                 startActivity(new Intent(SlidingLockActivity.this, MD5Activity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_elec_lock:
                 //点击电量管理按钮
                 EventTracker.getInstance(AntiVirusApplication.appContext).
-                        trackEvent("滑动锁屏界面", "点击电量管理按钮");
+                        logEvent("滑动锁屏界面", "点击电量管理按钮");
                 startActivity(new Intent(SlidingLockActivity.this, BatteryMainActivity.class));
                 finish();
                 break;
             case R.id.fl_activity_screen_stor_lock:
                 //点击清理按钮
                 EventTracker.getInstance(AntiVirusApplication.appContext).
-                        trackEvent("滑动锁屏界面", "点击清理按钮");
+                        logEvent("滑动锁屏界面", "点击清理按钮");
                 startActivity(new Intent(SlidingLockActivity.this, CleanMemoryActivity.class));
                 finish();
                 break;
