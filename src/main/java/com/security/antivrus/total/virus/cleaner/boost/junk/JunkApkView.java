@@ -53,34 +53,34 @@ public class JunkApkView extends BaseCleanView {
             selectedSize += apkList.get(i).size;
             String sizeStr=Formatter.formatFileSize(context, selectedSize);
             String textStr = String.format(context.getResources().getString(R.string.junk_selected),Formatter.formatFileSize(context, selectedSize));
-            selectedTextView.setText(textStr);
-            sizeTextView.setText(sizeStr);
+            stateView.setText(textStr);
+            sizeView.setText(sizeStr);
             getSelectionMap().put(i, true);
         }
     }
 
     @Override
-    protected void initViews() {
-        progressView.setVisibility(View.GONE);
-        selectedTextView.setVisibility(View.VISIBLE);
+    protected void initView() {
+        loadingView.setVisibility(View.GONE);
+        stateView.setVisibility(View.VISIBLE);
         titleView.setText(R.string.junk_apk);
         
         // Labels start at "0B" until selectAllItems fills them when the adapter first sees data.
         String selectedStr = String.format(context.getResources().getString(R.string.junk_selected), "0B");
-        selectedTextView.setText(selectedStr);
-        sizeTextView.setText("0B");
+        stateView.setText(selectedStr);
+        sizeView.setText("0B");
 
         // The card-level checkbox stays hidden while items are chosen one by one in the list.
         checkBox.setVisibility(View.INVISIBLE);
         iconView.setImageResource(R.mipmap.jun_apk);
-        arrowView.setVisibility(View.VISIBLE);
+        arrowIcon.setVisibility(View.VISIBLE);
 
 
-        listView = (ListView) rootView.findViewById(R.id.lv_junk_details);
+        listView = (ListView) itemView.findViewById(R.id.lv_junk_details);
         adapter = new JunkDetailsAdapter(this);
         listView.setAdapter(adapter);
 
-        expandableLayout.setOnHeaderClickedListener(new ExpandableLayout.HeaderClickListener() {
+        detailsLayout.setOnHeaderClickedListener(new ExpandableLayout.HeaderClickListener() {
             @Override
             public void onHeaderClick() {
 
@@ -88,12 +88,12 @@ public class JunkApkView extends BaseCleanView {
 
             @Override
             public void onExpanded() {
-                arrowView.setImageResource(R.mipmap.junk_details_close);
+                arrowIcon.setImageResource(R.mipmap.junk_details_close);
             }
 
             @Override
             public void onCollapsed() {
-                arrowView.setImageResource(R.mipmap.junk_details_open);
+                arrowIcon.setImageResource(R.mipmap.junk_details_open);
 
             }
         });
@@ -133,12 +133,12 @@ public class JunkApkView extends BaseCleanView {
             adapter.notifyDataSetChanged();
         }
 
-        // Matches the exact text "0.00B" only. The "0B" set in initViews does not trigger this
+        // Matches the exact text "0.00B" only. The "0B" set in initView does not trigger this
         // switch.
-        if ("0.00B".equals(sizeTextView.getText().toString())) {
+        if ("0.00B".equals(sizeView.getText().toString())) {
             checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(false);
-            arrowView.setVisibility(View.INVISIBLE);
+            arrowIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -260,16 +260,16 @@ public class JunkApkView extends BaseCleanView {
                         selectedSize -= apkList.get(position).size;
                         String sizeStr=Formatter.formatFileSize(context, selectedSize);
                         String textStr = String.format(context.getResources().getString(R.string.junk_selected),Formatter.formatFileSize(context, selectedSize));
-                        selectedTextView.setText(textStr);
-                        sizeTextView.setText(sizeStr);
+                        stateView.setText(textStr);
+                        sizeView.setText(sizeStr);
                         selectionMap.put(position, false);
                         setSelectionMap(selectionMap);
                     } else {
                         selectedSize += apkList.get(position).size;
                         String sizeStr=Formatter.formatFileSize(context, selectedSize);
                         String textStr = String.format(context.getResources().getString(R.string.junk_selected),Formatter.formatFileSize(context, selectedSize));
-                        selectedTextView.setText(textStr);
-                        sizeTextView.setText(sizeStr);
+                        stateView.setText(textStr);
+                        sizeView.setText(sizeStr);
                         selectionMap.put(position, true);
                         setSelectionMap(selectionMap);
                     }
