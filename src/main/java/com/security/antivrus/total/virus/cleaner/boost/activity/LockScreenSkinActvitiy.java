@@ -69,8 +69,8 @@ public class LockScreenSkinActvitiy extends BaseActivity implements SwipeRefresh
         // This must follow setContentView, because binding looks up each id in the inflated
         // layout.
         ButterKnife.bind(this);
-        ToolbarHelper.setupToolbar(getString(R.string.lock_screen), toolbar, this);
-        ActionBarStyler.setBackground(this, getResources().getDrawable(R.drawable.actionbar_background));
+        ToolbarHelper.setup(getString(R.string.lock_screen), toolbar, this);
+        ActionBarStyler.apply(this, getResources().getDrawable(R.drawable.actionbar_background));
         EventTracker.getInstance(this).logEvent("锁屏设置界面","页面开启");
 
         AdManager.getInstance(AntiVirusApplication.appContext).loadAd(0);

@@ -101,7 +101,7 @@ public class Main_Scan_Result extends BaseActivity {
 
         ActionBarStyler.apply(this, getResources().getDrawable(R.drawable.actionbar_background));
 
-        a_2.a(AntiVirusApplication.instance).e(0);
+        a_2.a(AntiVirusApplication.app).e(0);
         loadNativeAd();
 
         setupClickListeners();

@@ -248,7 +248,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements View.OnClick
      * so apps hidden by a search keep theirs. When nothing is checked an empty array is saved.
      */
     private void saveLockedApps() {
-        LockSettings lockSettings = LockSettings.getInstance(AntiVirusApplication.instance);
+        LockSettings lockSettings = LockSettings.getInstance(AntiVirusApplication.app);
         List<String> lockedList = new ArrayList<>(Arrays.asList(lockSettings.getLockedPackages()));
         for (SortableItem item : items) {
             lockedList.remove(item.packageName);

@@ -59,7 +59,7 @@ public class MainScanResultAdapter extends RecyclerView.Adapter {
                 icon = items.get(position).getApplicationInfo().loadIcon(pm);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
-                icon = AntiVirusApplication.instance.getResources().getDrawable(R.mipmap.ic_launcher_default);
+                icon = AntiVirusApplication.app.getResources().getDrawable(R.mipmap.ic_launcher_default);
             }
         }
         if (icon != null) {

@@ -12,15 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application. Every static Context below is this application, set in onCreate before any
- * component runs; the code reads it under each of these names.
+ * The application. appContext and app are this application, set in onCreate before any component
+ * runs; app where the code needs the application's own type.
  */
 public class AntiVirusApplication extends Application {
     public static Context appContext;
     public static AntiVirusApplication app;
-    public static AntiVirusApplication instance;
-    public static Context application;
-    public static Context context;
 
     /** Set when a flash ad is on; nothing turns it on. */
     public static boolean flashAdEnabled;
@@ -39,9 +36,6 @@ public class AntiVirusApplication extends Application {
         super.onCreate();
         appContext = this;
         app = this;
-        instance = this;
-        application = this;
-        context = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -13,11 +13,11 @@ public class LocalThemeFile {
      */
     public static File getLocalThemeFile() {
         // 主题文件所在目录
-        File themeDir = new File(AntiVirusApplication.instance.getFilesDir().getAbsolutePath() + AppConfig.trackingSource);
+        File themeDir = new File(AntiVirusApplication.app.getFilesDir().getAbsolutePath() + AppConfig.trackingSource);
         if (!themeDir.exists()) {// 目录不存在时创建
             themeDir.mkdirs();
         }
-        return new File(AntiVirusApplication.instance.getFilesDir().
+        return new File(AntiVirusApplication.app.getFilesDir().
                 getAbsolutePath() + AppConfig.trackingSource + "/local_theme.json");
     }
 

@@ -9,8 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Tints a screen's status bar, and its support action bar where it already has one. The code
- * calls it under four names with the same job.
+ * Tints a screen's status bar, and its support action bar where it already has one.
  */
 public class ActionBarStyler {
 
@@ -31,13 +30,5 @@ public class ActionBarStyler {
                 actionBar.setBackgroundDrawable(background);
             }
         }
-    }
-
-    public static void setBackground(Activity activity, Drawable background) {
-        apply(activity, background);
-    }
-
-    public static void applyBackground(Activity activity, Drawable background) {
-        apply(activity, background);
     }
 }

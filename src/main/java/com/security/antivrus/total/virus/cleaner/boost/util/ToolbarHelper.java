@@ -21,8 +21,4 @@ public class ToolbarHelper {
             actionBar.setDisplayShowHomeEnabled(true);
         }
     }
-
-    public static void setupToolbar(String title, Toolbar toolbar, Activity activity) {
-        setup(title, toolbar, activity);
-    }
 }

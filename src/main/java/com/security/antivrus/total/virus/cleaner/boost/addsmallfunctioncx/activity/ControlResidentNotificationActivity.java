@@ -73,7 +73,7 @@ public class ControlResidentNotificationActivity extends AppCompatActivity imple
                     startService(intent);
                 }
                 else{
-                    EventTracker.getInstance(AntiVirusApplication.instance)
+                    EventTracker.getInstance(AntiVirusApplication.app)
                             .logEvent("控制常驻通知栏", "打开");
                     // Resetting the count to 0 marks the notification as on again.
                     clickCount=0;

@@ -53,7 +53,7 @@ public class ScanResultActivity extends UnLockActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_result);
         ButterKnife.bind(this);
-        a_2.a(AntiVirusApplication.context).e(0);
+        a_2.a(AntiVirusApplication.appContext).e(0);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         Intent intent = getIntent();

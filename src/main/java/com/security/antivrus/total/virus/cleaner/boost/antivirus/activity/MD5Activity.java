@@ -533,10 +533,10 @@ public class MD5Activity extends UnLockActivity implements View.OnClickListener,
                 .getOkHttpClient().setReadTimeout(3L, TimeUnit.SECONDS);
         OkHttpUtils.getInstance()
                 .getOkHttpClient().setWriteTimeout(3L, TimeUnit.SECONDS);
-        ActionBarStyler.applyBackground(this,
+        ActionBarStyler.apply(this,
                 getResources().getDrawable(R.drawable.actionbar_background));
-        if (!AdManager.getInstance(AntiVirusApplication.application).isAdLoaded(0)) {
-            AdManager.getInstance(AntiVirusApplication.application).loadAd(0);
+        if (!AdManager.getInstance(AntiVirusApplication.appContext).isAdLoaded(0)) {
+            AdManager.getInstance(AntiVirusApplication.appContext).loadAd(0);
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

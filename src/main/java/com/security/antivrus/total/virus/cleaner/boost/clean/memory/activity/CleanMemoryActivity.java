@@ -161,7 +161,7 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
         // is ignored.
         int refer = getIntent().getIntExtra("long_dispaly_notication_cl", 1);
         if (refer == 11) {
-            EventTracker.getInstance(AntiVirusApplication.context).logEvent("常驻通知栏", "点击清理内存");
+            EventTracker.getInstance(AntiVirusApplication.appContext).logEvent("常驻通知栏", "点击清理内存");
         }
     }
 
