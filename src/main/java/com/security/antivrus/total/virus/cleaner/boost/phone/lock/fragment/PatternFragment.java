@@ -101,14 +101,14 @@ public class PatternFragment extends Fragment implements PasswordSource, Passwor
             promptView.setText(R.string.applock_error_at_least_4);
         } else if (firstPattern == null) {
             firstPattern = pattern;
-            patternView.resetPattern();
+            patternView.clearPattern();
             promptView.setText(R.string.applock_confirm_pattern);
             firstStepIndicator.setSelected(false);
             secondStepIndicator.setSelected(false);
             thirdStepIndicator.setSelected(true);
         } else if (firstPattern.equals(pattern)) {
             showFirstPatternPrompt();
-            patternView.resetPattern();
+            patternView.clearPattern();
 
 
             // firstPattern is cleared before the host is notified, so the next pattern starts a

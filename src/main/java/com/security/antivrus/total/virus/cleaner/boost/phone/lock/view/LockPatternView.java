@@ -152,10 +152,6 @@ public class LockPatternView extends View implements StealthLockView {
         invalidate();
     }
 
-    public void resetPattern() {
-        clearPattern();
-    }
-
     /** A wrong entry: the pattern shows in red for a moment, then clears. */
     @Override
     public void resetPassword() {
