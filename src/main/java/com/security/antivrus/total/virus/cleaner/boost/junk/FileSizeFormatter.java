@@ -30,10 +30,6 @@ public class FileSizeFormatter {
         return String.format(Locale.US, "%.2f", toSizeValue(bytes)) + UNITS[unitIndex(bytes)];
     }
 
-    public static String formatSize(long bytes) {
-        return format(bytes);
-    }
-
     /** Bytes of a file, or of everything below a folder. */
     public static long sizeOf(File file) {
         if (file.isFile()) {

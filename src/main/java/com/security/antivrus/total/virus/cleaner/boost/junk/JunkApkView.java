@@ -242,7 +242,7 @@ public class JunkApkView extends BaseCleanView {
             }
             // The checkbox shows the row's entry in selectionMap, which clicks flip.
             holder.checkBox.setChecked(selectionMap.get(position));
-            holder.sizeView.setText(FileSizeFormatter.formatSize(apkList.get(position).size));
+            holder.sizeView.setText(FileSizeFormatter.format(apkList.get(position).size));
 
             // toggle the item and update the selected size
             holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -28,16 +28,6 @@ public class AppUtil {
         return memoryInfo(context).totalMem;
     }
 
-    /** Free bytes of the internal data storage. */
-    public static long getAvailableSize(Context context) {
-        return getInternalAvailableSize();
-    }
-
-    /** Size in bytes of the internal data storage. */
-    public static long getTotalSize(Context context) {
-        return getInternalTotalSize();
-    }
-
     public static boolean isExternalStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
@@ -50,11 +40,13 @@ public class AppUtil {
         return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
     }
 
+    /** Free bytes of the internal data storage. */
     public static long getInternalAvailableSize() {
         File data = Environment.getDataDirectory();
         return new StatFs(data.getPath()).getAvailableBytes();
     }
 
+    /** Size in bytes of the internal data storage. */
     public static long getInternalTotalSize() {
         File data = Environment.getDataDirectory();
         return new StatFs(data.getPath()).getTotalBytes();

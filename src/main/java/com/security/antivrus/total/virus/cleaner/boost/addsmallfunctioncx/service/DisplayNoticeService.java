@@ -119,8 +119,8 @@ public class DisplayNoticeService extends Service {
      * 刷新图形bitmap
      */
     public void refreshBitmap() {
-        freeSpace = AppUtil.getAvailableSize(this);
-        totalSpace = AppUtil.getTotalSize(this);
+        freeSpace = AppUtil.getInternalAvailableSize();
+        totalSpace = AppUtil.getInternalTotalSize();
         usedSpace = totalSpace - freeSpace;
         // Multiplying before dividing keeps whole-percent precision: 40 of 64 units used gives
         // 4000 / 64 = 62.

@@ -55,7 +55,7 @@ public class CacheJunkCard extends BaseCleanView {
         // this only while selected.
         totalSize = junkSize + appCacheSize + sysCacheSize;
 
-        String size = FileSizeFormatter.formatSize(junkSize + appCacheSize + sysCacheSize);
+        String size = FileSizeFormatter.format(junkSize + appCacheSize + sysCacheSize);
 
         sizeView.setText(size);
 

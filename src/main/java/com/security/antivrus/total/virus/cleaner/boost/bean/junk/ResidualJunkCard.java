@@ -51,7 +51,7 @@ public class ResidualJunkCard extends BaseCleanView {
         // totalSize is refreshed only here, so getSelectedSize shows the size from the last call.
         totalSize = junkSize;
 
-        String size = FileSizeFormatter.formatSize(junkSize);
+        String size = FileSizeFormatter.format(junkSize);
         sizeView.setText(size);
     }
 

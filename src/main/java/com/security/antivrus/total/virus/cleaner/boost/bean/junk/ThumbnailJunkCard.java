@@ -46,7 +46,7 @@ public class ThumbnailJunkCard extends BaseCleanView {
     public void updateSize() {
         long junkSize = listener.getThumbnailSize();
 
-        String size = FileSizeFormatter.formatSize(junkSize);
+        String size = FileSizeFormatter.format(junkSize);
 
         // totalSize is refreshed only here, so getSelectedSize shows the size from the last call.
         totalSize = junkSize;

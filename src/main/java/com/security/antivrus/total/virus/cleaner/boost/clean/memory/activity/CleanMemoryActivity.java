@@ -301,12 +301,12 @@ public class CleanMemoryActivity extends UnLockActivity implements View.OnClickL
     private void animateWave(float percent) {
 
         //获取前一次绘制的水位占比，添加动画效果
-        float oldPercent = waveAnimator.getWaterLevel();
+        float oldPercent = waveAnimator.getProgress();
         // The wave starts from the level it last drew instead of from zero, so the drop to 0
         // during a clean continues from the current height.
-        waveAnimator.setStartLevel(oldPercent);
+        waveAnimator.setStartProgress(oldPercent);
         /***********设置新的水位值占比******************************/
-        waveAnimator.setWaterLevel(percent * 0.01f);
+        waveAnimator.setTargetProgress(percent * 0.01f);
         waveAnimator.setDuration(1500);
         waveAnimator.start();
     }

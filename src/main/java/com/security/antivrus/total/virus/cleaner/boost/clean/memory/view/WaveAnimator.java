@@ -54,24 +54,12 @@ public class WaveAnimator {
         return waveView.getWaterLevelRatio();
     }
 
-    public float getWaterLevel() {
-        return getProgress();
-    }
-
     public void setStartProgress(float startLevel) {
         this.startLevel = startLevel;
     }
 
-    public void setStartLevel(float startLevel) {
-        setStartProgress(startLevel);
-    }
-
     public void setTargetProgress(float targetLevel) {
         this.targetLevel = targetLevel;
-    }
-
-    public void setWaterLevel(float targetLevel) {
-        setTargetProgress(targetLevel);
     }
 
     public void setDuration(long duration) {
